@@ -1,0 +1,22 @@
+package com.velsanex.starphotoeditor.editor.view.interfaces;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.velsanex.starphotoeditor.editor.model.ItemModel;
+
+import org.json.JSONObject;
+
+/**
+ * Translation, scale, degrees and alpha are passed separately from the ItemModel being drawn.
+ */
+public interface IContent {
+	Bitmap getBitmap();
+	void draw(Canvas canvas, float translateX, float translateY, float scale, float degrees, float alpha, ItemModel itemModel);
+	void setJsonData(JSONObject jObject);
+	String setXMLParser();
+	void setInverseBitmap();
+	void setLeftRightInverseBitmap();
+	void setUpDownInverseBitmap();
+	void bitmapRecycle();
+}
