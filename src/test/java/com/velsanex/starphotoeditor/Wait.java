@@ -1,0 +1,29 @@
+package com.velsanex.starphotoeditor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+/** Runs the main looper until a condition holds: background work posts its results there. */
+public final class Wait {
+    private Wait() { }
+
+    public static <T> T until(Callable<T> value) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                T v = value.call();
+                if (v != null && !Boolean.FALSE.equals(v)) return v;
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+                Thread.sleep(10);
+            }
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
