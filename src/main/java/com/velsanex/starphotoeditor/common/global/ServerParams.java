@@ -6,9 +6,10 @@ public class ServerParams {
 	public static final boolean isDebug = false;
 	
 	/**
-	 * API paths below are appended to this host.
+	 * API paths below are appended to this host. The system property starphotoeditor.cms.host
+	 * replaces it; it is read once, when this class initialises.
 	 */
-	public static final String SERVER_HOST = "http://content.example";
+	public static final String SERVER_HOST = System.getProperty("starphotoeditor.cms.host", "http://content.example");
 	public static final String SERVER_HOST_API_REQUEST_CONTENTS_LIST = "/requestContentsList.do";
 	public static final String SERVER_HOST_API_REQUEST_CONTENTS_DESC = "/requestContentsDesc.do";
 	public static final String SERVER_HOST_API_REQUEST_CONTENTS_URL = "/requestContentsURL.do";
