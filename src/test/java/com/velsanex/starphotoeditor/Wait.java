@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
-/** Runs the main looper until a condition holds: background work posts its results there. */
+/**
+ * Runs the main looper, moving its clock on, until a value arrives: background work posts its
+ * results there, some of it delayed.
+ */
 public final class Wait {
     private Wait() { }
 
@@ -14,7 +18,7 @@ public final class Wait {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
                 T v = value.call();
                 if (v != null && !Boolean.FALSE.equals(v)) return v;
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
