@@ -343,12 +343,8 @@ public class BoxContentFragment extends BaseFragment implements
 									
 									FileUtil.deleteFile(Constants.PHOTO_EDIT_ROOT_DIR+model.getSubDir());
 									// Removing the thumbnail from the cache lets its bitmap be
-									// recycled. This assumes that a cache entry exists for the
-									// thumb path.
-									Drawable drawable = ContentsManager.getInstance().thumnailMap.remove(model.getThumbPath()).get();
-									if(drawable != null && ((BitmapDrawable)drawable).getBitmap() != null) {
-										((BitmapDrawable)drawable).getBitmap().recycle();
-									}
+									// recycled; a thumb that was never cached is skipped.
+									ContentsManager.getInstance().removeThumnailImage(model.getThumbPath());
 								}
 								@Override
 								public void onFail(Exception e) {
