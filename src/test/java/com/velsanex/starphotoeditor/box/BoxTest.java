@@ -191,7 +191,7 @@ public class BoxTest {
     public void pickerReturnsTheChosenEditAsAPng() throws Exception {
         saveEdit("Moon");
         Application app = RuntimeEnvironment.getApplication();
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         assertEquals(MyBoxGetContentActivity.class.getName(), app.getPackageManager().resolveActivity(pick, 0).activityInfo.name);
         MyBoxGetContentActivity picker = start(MyBoxGetContentActivity.class, pick);
         GridView grid = (GridView) picker.findViewById(R.id.edit_box_fragment_grid);
