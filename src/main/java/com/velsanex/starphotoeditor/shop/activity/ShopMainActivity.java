@@ -362,6 +362,7 @@ public class ShopMainActivity extends ShopBaseActivity {
 			
 			// Badge
 			childViewHolder.badgeImageView.setImageDrawable(getItem(position).getBadgeDrawable(ShopMainActivity.this));
+			childViewHolder.installedImageView.setVisibility(getItem(position).hasContent()?View.VISIBLE:View.GONE);
 			
 			childViewHolder.originPriceTextView.setText(spannableOrgPriceText);
 			childViewHolder.originPriceTextView.setVisibility(getItem(position).isDiscount()?View.VISIBLE:View.GONE);
@@ -376,6 +377,7 @@ public class ShopMainActivity extends ShopBaseActivity {
 			
 			viewHolder.thumbImageView = (ImageView)childContainerView.findViewById(R.id.shopListChildThumbImageView);
 			viewHolder.badgeImageView = (ImageView)childContainerView.findViewById(R.id.shopListChildBadgeImageView);
+			viewHolder.installedImageView = (ImageView)childContainerView.findViewById(R.id.shopListChildInstalledImageView);
 			viewHolder.selectImageView = (ImageView)childContainerView.findViewById(R.id.shopListChildSelectImageView);
 			viewHolder.originPriceTextView = (TextView)childContainerView.findViewById(R.id.shopListChildOriginPriceTextView);
 			viewHolder.currentPriceTextView = (TextView)childContainerView.findViewById(R.id.shopListChildCurrentPriceTextView);
@@ -393,6 +395,7 @@ public class ShopMainActivity extends ShopBaseActivity {
 		private class ChildViewHolder {
 			public ImageView thumbImageView;
 			public ImageView badgeImageView;
+			public ImageView installedImageView;
 			public ImageView selectImageView;
 			public TextView originPriceTextView;
 			public TextView currentPriceTextView;

@@ -1,0 +1,62 @@
+package com.velsanex.starphotoeditor.shop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.velsanex.starphotoeditor.Wait;
+import com.velsanex.starphotoeditor.common.database.interfaces.OnDBInsertResultListner;
+import com.velsanex.starphotoeditor.contents.ContentsManager;
+import com.velsanex.starphotoeditor.contents.model.ContentsModel;
+
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Shared steps of the shop tests: an installed pack row, no network, the dialog on screen. */
+final class ShopTestSupport {
+    private ShopTestSupport() { }
+
+    /** A DAT_CONTENTS row for the pack, as the app writes it after an install. */
+    static void installRow(String pId) {
+        final Object[] done = new Object[1];
+        ContentsModel pack = new ContentsModel();
+        pack.setContentsId(pId);
+        pack.setTitle(pId);
+        pack.setSubDir(pId + "/");
+        ContentsManager.getInstance().setContentsDBInsert(pack, new OnDBInsertResultListner() {
+            public void onSuccess(long rowId) { done[0] = rowId; }
+            public void onFail(Exception e) { done[0] = e; }
+        });
+        if (Wait.until(() -> done[0]) instanceof Exception) throw new AssertionError(done[0]);
+    }
+
+    static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_WIMAX}) {
+            shadowOf(cm).setNetworkInfo(type, null);
+        }
+    }
+
+    /** Lets background answers (HTTP, billing, database) arrive for a while. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static String dialogTitle() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getTitle());
+    }
+}
