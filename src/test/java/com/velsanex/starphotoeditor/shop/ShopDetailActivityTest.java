@@ -161,6 +161,7 @@ public class ShopDetailActivityTest {
         final GridView grid = (GridView) Robolectric.buildActivity(ShopMainActivity.class).setup().get().findViewById(R.id.shopMainItemGridView);
         Wait.until(() -> grid.getAdapter().getCount() >= 12 && grid.getAdapter().getView(8, null, grid)
                 .findViewById(R.id.shopListChildInstalledImageView).getVisibility() == View.VISIBLE);
+        ShopTestSupport.settle();
     }
 
     @Test

@@ -103,6 +103,7 @@ public class ShopMainActivityTest {
         final View priceButton = item.findViewById(R.id.shopDetailPriceButtonLayout);
         Wait.until(() -> priceButton.getVisibility() == View.VISIBLE);
         assertEquals("Red Pack", text(item.getWindow().getDecorView(), R.id.shopDetailTitleTextView).getText().toString());
+        ShopTestSupport.settle();
     }
 
     @Test
@@ -137,6 +138,7 @@ public class ShopMainActivityTest {
         assertEquals(R.drawable.shop_test_badge_none, badge(plain));
         assertEquals(View.GONE, free.findViewById(R.id.shopListChildInstalledImageView).getVisibility());
         assertTrue(((ImageView) free.findViewById(R.id.shopListChildThumbImageView)).getDrawable() != null);
+        ShopTestSupport.settle();
     }
 
     private static int badge(View cell) {
@@ -160,6 +162,7 @@ public class ShopMainActivityTest {
         Intent market = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(Uri.parse("market://details?id=com.velsanex.starphotoeditor"), market.getData());
+        ShopTestSupport.settle();
     }
 
     @Test

@@ -42,7 +42,10 @@ final class ShopTestSupport {
         }
     }
 
-    /** Lets background answers (HTTP, billing, database) arrive for a while. */
+    /**
+     * Lets background answers (HTTP, billing, database) arrive for a while; a test that leaves a
+     * pack check running ends with it, so the check does not outlive the test's database.
+     */
     static void settle() {
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
