@@ -59,6 +59,8 @@ public class EditorHelper {
 		view.draw(canvas);
 		
 		((CanvasView)view).scale = tempScale;
+		((CanvasView)view).translateX = tempTransX;
+		((CanvasView)view).translateY = tempTransY;
 		for(int i = 0; i < ((CanvasView)view).getViewContainerList().size(); i++) {
 			((CanvasView)view).getViewContainerList().get(i).getItemModel().setScale(tempScale);
 			((CanvasView)view).getViewContainerList().get(i).getItemModel().setTranslateX(tempTransX);
@@ -108,6 +110,8 @@ public class EditorHelper {
 		view.draw(canvas);
 		
 		((CanvasView)view).scale = tempScale;
+		((CanvasView)view).translateX = tempTransX;
+		((CanvasView)view).translateY = tempTransY;
 		for(int i = 0; i < ((CanvasView)view).getViewContainerList().size(); i++) {
 			((CanvasView)view).getViewContainerList().get(i).getItemModel().setScale(tempScale);
 			((CanvasView)view).getViewContainerList().get(i).getItemModel().setTranslateX(tempTransX);
@@ -122,12 +126,12 @@ public class EditorHelper {
 		
 		// 예외처리
 		// 1. canvas X 또는 Y가 Bitmap의 width, height 보다 크거나 0보다 작을 경우
-		if(canvasX > canvasW) {
+		if(canvasX > viewWidth) {
 			canvasX = 0;
 		} else if(canvasX < 0) {
 			canvasX = 0;
 		}
-		if(canvasY > canvasH) {
+		if(canvasY > viewHeight) {
 			canvasY = 0;
 		} else if(canvasY < 0) {
 			canvasY = 0;

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.text.TextUtils;
 
 import com.velsanex.starphotoeditor.R;
 import com.velsanex.starphotoeditor.common.global.GlobalApplication;
@@ -76,7 +77,7 @@ public class TextDraw extends ItemDraw {
 	public String setXMLParser(){
 		StringBuffer contentBuffer=new StringBuffer();
 		contentBuffer.append("<contentText>");
-		contentBuffer.append(textItemModel.getContentText());
+		contentBuffer.append(TextUtils.htmlEncode(textItemModel.getContentText()));
 		contentBuffer.append("</contentText>"); 
 		contentBuffer.append("<textColor>");
 		contentBuffer.append(textItemModel.getTextColor());
