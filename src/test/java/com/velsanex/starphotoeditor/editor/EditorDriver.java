@@ -7,9 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +17,10 @@ import android.view.ViewGroup;
 import com.velsanex.starphotoeditor.R;
 import com.velsanex.starphotoeditor.Wait;
 import com.velsanex.starphotoeditor.common.Constants;
+import com.velsanex.starphotoeditor.common.util.FileUtil;
 import com.velsanex.starphotoeditor.contents.ContentsManager;
 import com.velsanex.starphotoeditor.contents.model.ContentsModel;
-import com.velsanex.starphotoeditor.common.util.FileUtil;
-import com.velsanex.starphotoeditor.editor.activity.EditorActivity;
-import com.velsanex.starphotoeditor.editor.activity.EditorHelpPopupDialog;
-import com.velsanex.starphotoeditor.editor.activity.EditorStartActivity;
+import com.velsanex.starphotoeditor.editor.activity.*;
 import com.velsanex.starphotoeditor.main.activity.MainActivity;
 
 import java.io.File;
@@ -43,6 +41,9 @@ import stubs.cms.CmsStandIn;
 
 /** Drives the editor screens the way a user reaches them from the home screen. */
 abstract class EditorDriver {
+    static final int STICKERS = R.id.editor_activity_teb_item_btn, BACKGROUNDS = R.id.editor_activity_teb_background_item_btn,
+            STARS = R.id.editor_activity_teb_star_item_btn;
+
     @BeforeClass
     public static void startContentServer() {
         CmsStandIn.ensureStarted();
@@ -53,8 +54,7 @@ abstract class EditorDriver {
     }
 
     static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     static void tap(View v, float x, float y) {
@@ -84,15 +84,27 @@ abstract class EditorDriver {
         return next(home, EditorStartActivity.class);
     }
 
+    static List<View> packs(Activity a, int pager) {
+        return cells((ViewGroup) a.findViewById(pager), R.id.edit_contents_select_select);
+    }
+
     /** Picks a canvas button and the pack at position {@code pack} (0 is Default), then starts. */
     static EditorActivity editor(int canvasButton, int pack) {
         EditorStartActivity start = startScreen();
         tap(start.findViewById(canvasButton), 1, 1);
         idle(500);
-        cells((ViewGroup) start.findViewById(R.id.edit_contents_select_pager_view), R.id.edit_contents_select_select).get(pack).performClick();
+        packs(start, R.id.edit_contents_select_pager_view).get(pack).performClick();
         idle(500);
         start.findViewById(R.id.edit_start_activity_start_btn).performClick();
         return next(start, EditorActivity.class);
+    }
+
+    /** Opens an item tab and gives the cells of its first page. */
+    static List<View> tab(EditorActivity ed, int tab) {
+        ed.findViewById(tab).performClick();
+        if (tab == STARS) return cells((ViewGroup) ed.findViewById(R.id.editor_activity_contents_star_view_pager), R.id.background_item_adapter_img_pre);
+        if (tab == STICKERS) return cells((ViewGroup) ed.findViewById(R.id.editor_activity_contents_stiker_view_pager), R.id.item_list_adapter_frame_01);
+        return cells((ViewGroup) ed.findViewById(R.id.editor_activity_contents_wallpaper_view_pager), R.id.item_list_adapter_img_pre);
     }
 
     /** Visible cells of the pager's first page, in order. */
@@ -107,18 +119,14 @@ abstract class EditorDriver {
 
     private static void collect(View v, int id, List<View> out) {
         if (v.getId() == id && v.getVisibility() == View.VISIBLE && ((View) v.getParent()).getVisibility() == View.VISIBLE) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) collect(((ViewGroup) v).getChildAt(k), id, out);
-        }
+        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) collect(((ViewGroup) v).getChildAt(k), id, out);
     }
 
     /** A picture the test makes, written as a PNG. */
     static void picture(String path, int w, int h) throws Exception {
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.BLUE);
         new File(path).getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(path);
-        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
     }
 
@@ -126,8 +134,7 @@ abstract class EditorDriver {
     static void cropReturns(EditorActivity editor, int w, int h) throws Exception {
         IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        android.net.Uri out = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        picture(out.getPath(), w, h);
+        picture(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), w, h);
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
     }
 
@@ -140,7 +147,6 @@ abstract class EditorDriver {
         for (File f : new File("stubs/cms/data/packs/pack01").listFiles()) {
             zip.putNextEntry(new ZipEntry(f.getName()));
             zip.write(Files.readAllBytes(f.toPath()));
-            zip.closeEntry();
         }
         zip.close();
         final Object[] result = new Object[1];

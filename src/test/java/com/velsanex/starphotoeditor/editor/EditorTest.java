@@ -1,9 +1,6 @@
 package com.velsanex.starphotoeditor.editor;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +9,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,21 +25,18 @@ import com.velsanex.starphotoeditor.R;
 import com.velsanex.starphotoeditor.Wait;
 import com.velsanex.starphotoeditor.box.activity.BoxActivity;
 import com.velsanex.starphotoeditor.common.Constants;
+import com.velsanex.starphotoeditor.common.database.interfaces.OnDBResultListner;
 import com.velsanex.starphotoeditor.common.util.FileUtil;
-import com.velsanex.starphotoeditor.editor.activity.EditorActivity;
-import com.velsanex.starphotoeditor.editor.activity.EditorHelpPopupDialog;
-import com.velsanex.starphotoeditor.editor.activity.EditorStartActivity;
-import com.velsanex.starphotoeditor.editor.activity.EditorTextAddActivity;
-import com.velsanex.starphotoeditor.editor.activity.preview.EditorPreViewProfileActivity;
+import com.velsanex.starphotoeditor.contents.ContentsManager;
+import com.velsanex.starphotoeditor.editor.activity.*;
+import com.velsanex.starphotoeditor.editor.activity.preview.*;
 import com.velsanex.starphotoeditor.editor.model.ItemModel;
-import com.velsanex.starphotoeditor.editor.view.CanvasView;
-import com.velsanex.starphotoeditor.editor.view.ImageDraw;
-import com.velsanex.starphotoeditor.editor.view.StarDraw;
-import com.velsanex.starphotoeditor.editor.view.TextDraw;
-import com.velsanex.starphotoeditor.editor.view.ViewContainer;
+import com.velsanex.starphotoeditor.editor.view.*;
+import com.velsanex.starphotoeditor.editor.view.util.RotateUtil;
 import com.velsanex.starphotoeditor.shop.activity.ShopMainActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -47,23 +45,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
-/** Each editor job, run from the home screen with the stand-ins. */
+/** Each editor job, run from the home screen with the stand-ins, then the rules the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class EditorJobsTest extends EditorDriver {
-
-    private static List<View> stickers(EditorActivity ed) {
-        ed.findViewById(R.id.editor_activity_teb_item_btn).performClick();
-        return cells((ViewGroup) ed.findViewById(R.id.editor_activity_contents_stiker_view_pager), R.id.item_list_adapter_frame_01);
-    }
-
-    private static List<View> backgrounds(EditorActivity ed) {
-        ed.findViewById(R.id.editor_activity_teb_background_item_btn).performClick();
-        return cells((ViewGroup) ed.findViewById(R.id.editor_activity_contents_wallpaper_view_pager), R.id.item_list_adapter_img_pre);
-    }
+public class EditorTest extends EditorDriver {
 
     private static int dots(EditorActivity ed) {
         return ((ViewGroup) ed.findViewById(R.id.editor_activity_contents_navi_layout)).getChildCount();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -72,15 +65,24 @@ public class EditorJobsTest extends EditorDriver {
         EditorStartActivity start = startScreen();
         tap(start.findViewById(R.id.edit_start_activity_cover_canvas), 1, 1);
         idle(500);
-        List<View> packs = cells((ViewGroup) start.findViewById(R.id.edit_contents_select_pager_view), R.id.edit_contents_select_select);
-        assertEquals(2, packs.size());
-        packs.get(1).performClick();
+        List<View> packs = packs(start, R.id.edit_contents_select_pager_view);
+        assertEquals(2, packs.size()); // Default and the installed pack
+        packs.get(0).performClick();
         idle(500);
         start.findViewById(R.id.edit_start_activity_start_btn).performClick();
         Intent intent = shadowOf(start).getNextStartedActivity();
-        assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(850, intent.getIntExtra(EditorStartActivity.INTENT_VIEW_SIZE_W, 0));
         assertEquals(315, intent.getIntExtra(EditorStartActivity.INTENT_VIEW_SIZE_H, 0));
+        assertEquals("Default", intent.getStringExtra(EditorStartActivity.INTENT_CONTENTS_ID));
+        // the shop and the box name a pack, which comes preselected
+        start = Robolectric.buildActivity(EditorStartActivity.class, new Intent().putExtra("contentsIdx", "pack01")).setup().get();
+        idle(500);
+        assertFalse(start.findViewById(R.id.edit_start_activity_contents_select_layout_tab).isEnabled());
+        tap(start.findViewById(R.id.edit_start_activity_profile_canvas), 1, 1);
+        idle(500);
+        start.findViewById(R.id.edit_start_activity_start_btn).performClick();
+        intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(640, intent.getIntExtra(EditorStartActivity.INTENT_VIEW_SIZE_H, 0));
         assertEquals("pack01", intent.getStringExtra(EditorStartActivity.INTENT_CONTENTS_ID));
     }
 
@@ -88,49 +90,45 @@ public class EditorJobsTest extends EditorDriver {
     public void itemListsFillFromDefaultAndFromThePackChosenInTheChangePanel() throws Exception {
         installPack();
         EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 0);
-        assertEquals(12, backgrounds(ed).size());
+        assertEquals(12, tab(ed, BACKGROUNDS).size());
         assertEquals(1, dots(ed));
-        assertEquals(12, stickers(ed).size());
+        assertEquals(12, tab(ed, STICKERS).size());
         assertEquals(4, dots(ed)); // photo, text and 43 stickers at 12 a page
-        assertEquals(View.GONE, ed.findViewById(R.id.editor_activity_teb_star_item_btn).getVisibility());
-
+        assertEquals(View.GONE, ed.findViewById(STARS).getVisibility());
         ed.findViewById(R.id.editor_activity_contents_change_btn).performClick();
         View panel = ed.findViewById(R.id.bottom_contents_top_layout);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        cells((ViewGroup) ed.findViewById(R.id.editor_activity_bottom_contents_select_view_pager), R.id.edit_contents_select_select).get(1).performClick();
+        packs(ed, R.id.editor_activity_bottom_contents_select_view_pager).get(1).performClick();
         ed.findViewById(R.id.editor_activity_bottom_contents_select_done_btn).performClick();
         idle(300);
         assertEquals(View.GONE, panel.getVisibility());
-        assertEquals("Red Pack", ((TextView) ed.findViewById(R.id.editor_activity_contents_title)).getText().toString());
-        assertEquals(3, stickers(ed).size());
+        assertEquals("Red Pack", text(ed, R.id.editor_activity_contents_title));
+        assertEquals(3, tab(ed, STICKERS).size());
         assertEquals(1, dots(ed));
-        ed.findViewById(R.id.editor_activity_teb_star_item_btn).performClick();
-        assertEquals(2, cells((ViewGroup) ed.findViewById(R.id.editor_activity_contents_star_view_pager), R.id.background_item_adapter_img_pre).size());
+        assertEquals(2, tab(ed, STARS).size());
     }
 
     @Test
     public void backgroundsComeThroughTheCropAndAreStretchedToTheCanvas() throws Exception {
         EditorActivity ed = editor(R.id.edit_start_activity_cover_canvas, 0);
         CanvasView canvas = ed.canvasView;
-        tap(backgrounds(ed).get(2), 1, 1); // a built-in background
+        tap(tab(ed, BACKGROUNDS).get(2), 1, 1); // a built-in background
         Intent crop = shadowOf(ed).peekNextStartedActivityForResult().intent;
         assertEquals(26, crop.getIntExtra("aspectX", 0));
         assertEquals(10, crop.getIntExtra("aspectY", 0));
         cropReturns(ed, 100, 100);
         assertEquals(850, canvas.getBackgroundBitmap().getWidth());
         assertEquals(315, canvas.getBackgroundBitmap().getHeight());
-
-        tap(backgrounds(ed).get(0), 1, 1); // white
+        tap(tab(ed, BACKGROUNDS).get(0), 1, 1); // white
         assertEquals(1, canvas.getBackgroundBitmap().getWidth());
-
-        tap(backgrounds(ed).get(1), 1, 1); // a photo from the gallery
+        tap(tab(ed, BACKGROUNDS).get(1), 1, 1); // a photo from the gallery
         shadowOf(dialog()).clickOnItem(1);
         IntentForResult pick = shadowOf(ed).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        String photo = Constants.PHOTO_EDIT_ROOT_DIR + "picked.png";
-        picture(photo, 300, 200);
-        shadowOf(ed).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo))));
-        assertEquals(Uri.fromFile(new File(photo)), shadowOf(ed).peekNextStartedActivityForResult().intent.getData());
+        Uri photo = Uri.fromFile(new File(Constants.PHOTO_EDIT_ROOT_DIR + "picked.png"));
+        picture(photo.getPath(), 300, 200);
+        shadowOf(ed).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, shadowOf(ed).peekNextStartedActivityForResult().intent.getData());
         cropReturns(ed, 260, 100);
         assertEquals(850, canvas.getBackgroundBitmap().getWidth());
     }
@@ -140,13 +138,14 @@ public class EditorJobsTest extends EditorDriver {
         installPack();
         EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 1);
         CanvasView canvas = ed.canvasView;
-        stickers(ed).get(2).performClick();
-        ItemModel sticker = canvas.getViewContainerList().get(0).getItemModel();
-        assertEquals(canvas.getCanvasX() + canvas.getCanvasW() / 2, sticker.getX() + sticker.getW() / 2, 0.01);
-        assertEquals(canvas.getCanvasY() + canvas.getCanvasH() / 2, sticker.getY() + sticker.getH() / 2, 0.01);
+        List<ViewContainer> items = canvas.getViewContainerList();
+        tab(ed, STICKERS).get(2).performClick();
+        ItemModel m = items.get(0).getItemModel();
+        assertEquals(canvas.getCanvasX() + canvas.getCanvasW() / 2, m.getX() + m.getW() / 2, 0.01);
+        assertEquals(canvas.getCanvasY() + canvas.getCanvasH() / 2, m.getY() + m.getH() / 2, 0.01);
 
         Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
-        stickers(ed).get(0).performClick(); // photo sticker: camera, then crop
+        tab(ed, STICKERS).get(0).performClick(); // photo sticker: camera, then crop
         shadowOf(dialog()).clickOnItem(0);
         IntentForResult camera = shadowOf(ed).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -155,66 +154,57 @@ public class EditorJobsTest extends EditorDriver {
         assertTrue(crop.intent.getBooleanExtra("return-data", false));
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         shadowOf(ed).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        assertEquals(2, canvas.getViewContainerList().size());
-        assertTrue(canvas.getViewContainerList().get(1).getiContent() instanceof ImageDraw);
+        assertEquals(2, items.size());
+        assertTrue(items.get(1).getiContent() instanceof ImageDraw);
 
-        ed.findViewById(R.id.editor_activity_teb_star_item_btn).performClick();
-        cells((ViewGroup) ed.findViewById(R.id.editor_activity_contents_star_view_pager), R.id.background_item_adapter_img_pre).get(0).performClick();
-        assertEquals(3, canvas.getViewContainerList().size());
-        ViewContainer star = canvas.getViewContainerList().get(2);
-        assertTrue(star.getiContent() instanceof StarDraw);
-        ItemModel m = star.getItemModel();
+        tab(ed, STARS).get(0).performClick();
+        assertTrue(items.get(2).getiContent() instanceof StarDraw);
+        m = items.get(2).getItemModel();
         assertEquals(canvas.getCanvasX() + canvas.getCanvasW() / 2, m.getX() + m.getW() / 2, 0.01);
-        // a hard star moves sideways only
         float x = m.getX() + m.getW() / 2, y = m.getY() + m.getH() / 2, top = m.getY();
-        touch(canvas, MotionEvent.ACTION_DOWN, x, y);
-        touch(canvas, MotionEvent.ACTION_MOVE, x + 20, y - 15);
-        touch(canvas, MotionEvent.ACTION_UP, x + 20, y - 15);
+        drag(canvas, x, y, 20, -15); // a hard star moves sideways only
         assertEquals(x + 20, m.getX() + m.getW() / 2, 0.01);
         assertEquals(top, m.getY(), 0.01);
+    }
+
+    private static void addText(EditorActivity ed, String words, int colour) {
+        tab(ed, STICKERS).get(1).performClick();
+        IntentForResult request = shadowOf(ed).getNextStartedActivityForResult();
+        EditorTextAddActivity entry = Robolectric.buildActivity(EditorTextAddActivity.class, request.intent).setup().get();
+        ((TextView) entry.findViewById(R.id.editor_text_add_activity_edit)).setText(words);
+        ((ViewGroup) entry.findViewById(R.id.editor_text_add_activity_color_layout)).getChildAt(colour).performClick();
+        entry.findViewById(R.id.editor_text_add_activity_done).performClick();
+        shadowOf(ed).receiveResult(request.intent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
     }
 
     @Test
     public void textFromTheTextScreenBecomesATextItem() throws Exception {
         EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 0);
-        stickers(ed).get(1).performClick();
-        IntentForResult request = shadowOf(ed).getNextStartedActivityForResult();
-        assertEquals(EditorTextAddActivity.class.getName(), request.intent.getComponent().getClassName());
-        EditorTextAddActivity text = Robolectric.buildActivity(EditorTextAddActivity.class, request.intent).setup().get();
-        ((TextView) text.findViewById(R.id.editor_text_add_activity_edit)).setText("Hello");
-        ViewGroup colours = (ViewGroup) text.findViewById(R.id.editor_text_add_activity_color_layout);
-        colours.getChildAt(2).performClick();
-        text.findViewById(R.id.editor_text_add_activity_done).performClick();
-        shadowOf(ed).receiveResult(request.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        addText(ed, "Hello", 2);
         ViewContainer item = ed.canvasView.getViewContainerList().get(0);
         assertTrue(item.getiContent() instanceof TextDraw);
-        String xml = item.getiContent().setXMLParser();
-        assertTrue(xml, xml.contains("<contentText>Hello</contentText><textColor>" + android.graphics.Color.rgb(240, 94, 78) + "</textColor>"));
+        assertEquals("<contentText>Hello</contentText><textColor>" + Color.rgb(240, 94, 78) + "</textColor>", item.getiContent().setXMLParser());
     }
 
     @Test
     public void itemsAreSelectedMovedResizedRotatedAndDeleted() throws Exception {
         EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 0);
         CanvasView canvas = ed.canvasView;
-        stickers(ed).get(2).performClick();
-        stickers(ed).get(3).performClick();
+        tab(ed, STICKERS).get(2).performClick();
+        tab(ed, STICKERS).get(3).performClick();
         canvas.setNormalMode();
         ItemModel m = canvas.getViewContainerList().get(1).getItemModel();
-        float cx = m.getX() + m.getW() / 2, cy = m.getY() + m.getH() / 2;
-        tap(canvas, cx, cy); // select
+        float cx = m.getX() + m.getW() / 2, cy = m.getY() + m.getH() / 2, w = m.getW();
+        tap(canvas, cx, cy);
         assertTrue(m.isEdit());
-        touch(canvas, MotionEvent.ACTION_DOWN, cx, cy); // move
-        touch(canvas, MotionEvent.ACTION_MOVE, cx + 10, cy + 5);
-        touch(canvas, MotionEvent.ACTION_UP, cx + 10, cy + 5);
+        drag(canvas, cx, cy, 10, 5);
         assertEquals(cx + 10, m.getX() + m.getW() / 2, 0.01);
-        float w = m.getW(); // resize from the top-right handle
-        drag(canvas, m.getX() + m.getW(), m.getY(), 10, -10);
+        drag(canvas, m.getX() + m.getW(), m.getY(), 10, -10); // the size handle, top right
         assertTrue(m.getW() > w);
-        float rx = m.getX() + m.getW(), ry = m.getY() + m.getH(); // rotate from the bottom-right handle
-        drag(canvas, rx, ry, -30, 20);
+        drag(canvas, m.getX() + m.getW(), m.getY() + m.getH(), -30, 20); // the rotate handle, bottom right
         assertTrue(m.getDegrees() != 0);
-        float[] handle = handle(m, 3);
-        tap(canvas, handle[0], handle[1]); // a double tap on the handle resets the angle
+        float[] handle = { RotateUtil.getPointXY(m)[3].getX(), RotateUtil.getPointXY(m)[3].getY() };
+        tap(canvas, handle[0], handle[1]); // a double tap on it resets the angle
         tap(canvas, handle[0], handle[1]);
         assertEquals(0, m.getDegrees(), 0);
         idle(300);
@@ -250,8 +240,8 @@ public class EditorJobsTest extends EditorDriver {
         ((TextView) name.findViewById(R.id.edit_save_dialog_layout_edit)).setText(title);
         name.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         File[] saved = Wait.until(() -> new File(CanvasView.IMAGE_JSON_DIR).listFiles());
-        assertEquals(1, saved.length);
         Wait.until(() -> ed.canvasView.isSave());
+        assertEquals(1, saved.length);
         return saved[0];
     }
 
@@ -268,10 +258,14 @@ public class EditorJobsTest extends EditorDriver {
     }
 
     @Test
-    public void saveToBoxWritesTheEditAndItsThumbnailAndLoadsBack() throws Exception {
-        EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 0);
-        stickers(ed).get(2).performClick();
-        ed.canvasView.getViewContainerList().get(0).getItemModel().setDegrees(30);
+    public void saveToBoxWritesTheEditAndItsThumbnailAndLoadsTheSameItemsBack() throws Exception {
+        installPack();
+        EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 1);
+        tab(ed, STICKERS).get(2).performClick();
+        tab(ed, STARS).get(0).performClick();
+        addText(ed, "Tom & Jerry <3", 0);
+        List<ViewContainer> items = ed.canvasView.getViewContainerList();
+        items.get(0).getItemModel().setDegrees(30);
         File saved = saveToBox(ed, "trip", EditorPreViewProfileActivity.class);
         assertTrue(saved.getName(), saved.getName().matches("trip&%%S\\d+"));
         BitmapFactory.Options size = new BitmapFactory.Options();
@@ -279,23 +273,20 @@ public class EditorJobsTest extends EditorDriver {
         BitmapFactory.decodeFile(CanvasView.IMAGE_THUMB_DIR + saved.getName(), size);
         assertTrue(size.outWidth > 0 && size.outWidth <= 150 && size.outHeight <= 150);
 
-        ItemModel before = ed.canvasView.getViewContainerList().get(0).getItemModel();
-        EditorActivity loaded = loadFromBox();
-        List<ViewContainer> items = loaded.canvasView.getViewContainerList();
-        assertEquals(1, items.size());
-        assertTrue(items.get(0).getiContent() instanceof ImageDraw);
-        ItemModel after = items.get(0).getItemModel();
-        assertEquals(before.getX(), after.getX(), 0.01);
-        assertEquals(before.getW(), after.getW(), 0.01);
-        assertEquals(30, after.getDegrees(), 0.01);
-        assertEquals(ed.canvasView.getCanvasW(), loaded.canvasView.getCanvasW(), 0.01);
+        List<ViewContainer> back = loadFromBox().canvasView.getViewContainerList();
+        assertEquals(3, back.size());
+        for (int k = 0; k < 3; k++) { // an image, a text and a star
+            assertEquals(items.get(k).getiContent().getClass(), back.get(k).getiContent().getClass());
+            assertEquals(items.get(k).getItemModel().setXMLParser(), back.get(k).getItemModel().setXMLParser());
+        }
+        assertEquals(items.get(1).getiContent().setXMLParser(), back.get(1).getiContent().setXMLParser());
     }
 
     @Test
     public void saveToGalleryShareAndSetAsWallpaper() throws Exception {
         EditorActivity ed = editor(R.id.edit_start_activity_one_size_canvas, 0);
-        stickers(ed).get(2).performClick();
-        saveMenu(ed, R.string.edit_28, com.velsanex.starphotoeditor.editor.activity.preview.EditorPreViewOneSizeActivity.class);
+        tab(ed, STICKERS).get(2).performClick();
+        saveMenu(ed, R.string.edit_28, EditorPreViewOneSizeActivity.class);
         File[] photos = new File(Constants.PHOTO_EDIT_SD_ROOT_DIR).listFiles();
         assertEquals(1, photos.length);
         assertTrue(photos[0].getName().matches("img_\\d+\\.png"));
@@ -306,8 +297,7 @@ public class EditorJobsTest extends EditorDriver {
         assertEquals(ed.getString(R.string.edit_31), shadowOf(dialog()).getMessage().toString());
 
         saveMenu(ed, R.string.edit_29, null);
-        Intent chooser = shadowOf(ed).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(ed).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(Constants.SAVE_SAMM_DIR_TEMP, shared.getParent() + "/");
@@ -316,7 +306,6 @@ public class EditorJobsTest extends EditorDriver {
         saveMenu(ed, R.string.edit_65, null);
         send = shadowOf(ed).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, send.getAction());
-
         EditorActivity profile = editor(R.id.edit_start_activity_profile_canvas, 0);
         profile.findViewById(R.id.editor_activity_save_btn).performClick();
         assertEquals(3, dialog().getListView().getCount()); // no wallpaper entry
@@ -326,19 +315,17 @@ public class EditorJobsTest extends EditorDriver {
     public void loadRestoresSizeBackgroundAndPackAndOffersDefaultOrShopForAMissingPack() throws Exception {
         installPack();
         EditorActivity ed = editor(R.id.edit_start_activity_cover_canvas, 1);
-        ed.findViewById(R.id.editor_activity_teb_star_item_btn).performClick();
-        cells((ViewGroup) ed.findViewById(R.id.editor_activity_contents_star_view_pager), R.id.background_item_adapter_img_pre).get(0).performClick();
-        saveToBox(ed, "stars", com.velsanex.starphotoeditor.editor.activity.preview.EditorPreViewCoverActivity.class);
-
+        tab(ed, STARS).get(0).performClick();
+        saveToBox(ed, "stars", EditorPreViewCoverActivity.class);
         EditorActivity loaded = loadFromBox();
-        assertEquals("Red Pack", ((TextView) loaded.findViewById(R.id.editor_activity_contents_title)).getText().toString());
+        assertEquals("Red Pack", text(loaded, R.id.editor_activity_contents_title));
         assertEquals(850f / 315f, loaded.canvasView.getCanvasW() / loaded.canvasView.getCanvasH(), 0.05);
         assertNotNull(loaded.canvasView.getBackgroundBitmap());
         assertTrue(loaded.canvasView.getViewContainerList().get(0).getItemModel().isNotMoveY());
 
         final Object[] done = new Object[1];
-        com.velsanex.starphotoeditor.contents.ContentsManager.getInstance().setContentsDBDelete(1, new com.velsanex.starphotoeditor.common.database.interfaces.OnDBResultListner() {
-            public void onSuccess(java.util.ArrayList<?> l) { done[0] = true; }
+        ContentsManager.getInstance().setContentsDBDelete(1, new OnDBResultListner() { // the pack is uninstalled
+            public void onSuccess(ArrayList<?> rows) { done[0] = true; }
             public void onFail(Exception e) { done[0] = e; }
         });
         assertEquals(true, Wait.until(() -> done[0]));
@@ -352,15 +339,15 @@ public class EditorJobsTest extends EditorDriver {
 
     @Test
     public void helpShowsUntilTurnedOffAndAnUnsavedCanvasAsksBeforeLeaving() throws Exception {
-        EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 0); // the help popup opened (checked in next())
+        EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 0); // next() saw the help popup
         EditorHelpPopupDialog help = Robolectric.buildActivity(EditorHelpPopupDialog.class).setup().get();
-        ((android.widget.CheckBox) help.findViewById(R.id.edit_help_popup_not_replay_check)).setChecked(true);
+        ((CheckBox) help.findViewById(R.id.edit_help_popup_not_replay_check)).setChecked(true);
         help.findViewById(R.id.edit_help_popup_exit).performClick();
         assertTrue(help.isFinishing());
         EditorActivity again = Robolectric.buildActivity(EditorActivity.class, ed.getIntent()).setup().get();
-        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        assertNull(shadowOf(again).getNextStartedActivity());
 
-        stickers(again).get(2).performClick();
+        tab(again, STICKERS).get(2).performClick();
         again.onBackPressed();
         assertFalse(again.isFinishing());
         AlertDialog ask = dialog();
@@ -370,6 +357,119 @@ public class EditorJobsTest extends EditorDriver {
         assertTrue(again.isFinishing());
     }
 
+    // The rules the jobs rest on.
+
+    private static String freeSize(EditorStartActivity start, String w, String h) {
+        tap(start.findViewById(R.id.edit_start_activity_etc_canvas), 1, 1);
+        AlertDialog d = dialog();
+        ((EditText) d.findViewById(R.id.edit_canvas_select_dialog_width_edit)).setText(w);
+        ((EditText) d.findViewById(R.id.edit_canvas_select_dialog_height_edit)).setText(h);
+        ShadowToast.reset();
+        d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle(500);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void freeSizeTakesEachSideFrom320To1600() {
+        EditorStartActivity start = startScreen();
+        assertEquals(start.getString(R.string.edit_56), freeSize(start, "1601", "800"));
+        assertEquals(start.getString(R.string.edit_57), freeSize(start, "800", "319"));
+        assertEquals(start.getString(R.string.edit_58), freeSize(start, "2000", "100"));
+        assertEquals(start.getString(R.string.edit_57), freeSize(start, "", "800"));
+        assertNull(freeSize(start, "1600", "320"));
+        packs(start, R.id.edit_contents_select_pager_view).get(0).performClick();
+        idle(500);
+        start.findViewById(R.id.edit_start_activity_start_btn).performClick();
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(1600, intent.getIntExtra(EditorStartActivity.INTENT_VIEW_SIZE_W, 0));
+        assertEquals(320, intent.getIntExtra(EditorStartActivity.INTENT_VIEW_SIZE_H, 0));
+    }
+
+    @Test
+    public void atMost30ItemsAndOneStarAlwaysOnTop() throws Exception {
+        installPack();
+        EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 1);
+        List<ViewContainer> items = ed.canvasView.getViewContainerList();
+        tab(ed, STARS).get(0).performClick();
+        tab(ed, STICKERS).get(2).performClick();
+        tab(ed, STARS).get(1).performClick();
+        assertEquals(2, items.size());
+        assertTrue(items.get(1).getiContent() instanceof StarDraw);
+        assertFalse(items.get(1).getItemModel().isNotMoveY()); // the second star replaced the first
+        ed.canvasView.up(items.get(0));
+        assertTrue(items.get(1).getiContent() instanceof StarDraw);
+        for (int k = 0; k < 28; k++) tab(ed, STICKERS).get(2).performClick();
+        assertEquals(30, items.size());
+        tab(ed, STICKERS).get(2).performClick();
+        assertEquals(30, items.size());
+        assertEquals(ed.getString(R.string.edit_49, 30), ShadowToast.getTextOfLatestToast());
+        assertTrue(items.get(29).getiContent() instanceof StarDraw);
+    }
+
+    /** Two fingers down at the first distance apart, then moved through the others. */
+    private static void pinch(View v, float... d) {
+        MotionEvent.PointerProperties[] pp = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+        MotionEvent.PointerCoords[] pc = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+        pp[0].id = 0;
+        pp[1].id = 1;
+        pc[0].x = 160 - d[0] / 2; pc[1].x = 160 + d[0] / 2; pc[0].y = pc[1].y = 100;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        for (int k = 1; k < d.length; k++) {
+            pc[0].x = 160 - d[k] / 2; pc[1].x = 160 + d[k] / 2;
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP | (1 << 8), 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void zoomStaysWithin1And3AndPanStaysWithBackgroundAfterASave() throws Exception {
+        EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 0);
+        CanvasView canvas = ed.canvasView;
+        tab(ed, STICKERS).get(2).performClick();
+        ItemModel m = canvas.getViewContainerList().get(0).getItemModel();
+        pinch(canvas, 100, 130, 170, 220, 280);
+        assertEquals(3, canvas.scale, 0);
+        pinch(canvas, 280, 220, 170, 130, 100, 80);
+        assertEquals(1, canvas.scale, 0);
+        pinch(canvas, 100, 140);
+        assertEquals(1.8, canvas.scale, 0.001);
+        assertEquals(1.8, m.getScale(), 0.001);
+        touch(canvas, MotionEvent.ACTION_DOWN, 5, 5); // pan from an empty spot
+        touch(canvas, MotionEvent.ACTION_MOVE, 2000, 20);
+        touch(canvas, MotionEvent.ACTION_UP, 2000, 20);
+        float limit = (canvas.getWidth() * 1.8f - canvas.getWidth()) / 2;
+        assertEquals(limit, canvas.translateX, 0.01);
+        assertEquals(15 / 1.8f, canvas.translateY, 0.01);
+        ed.findViewById(R.id.editor_activity_save_btn).performClick();
+        shadowOf(dialog()).clickOnItem(2); // share renders the canvas at its original size
+        idle(100);
+        assertEquals(1.8, canvas.scale, 0.001);
+        assertEquals(canvas.translateX, m.getTranslateX(), 0);
+        assertEquals(canvas.translateY, m.getTranslateY(), 0);
+        assertEquals(limit, canvas.translateX, 0.01);
+    }
+
+    @Test
+    public void fullScreenHidesTheToolsAndItemsStayOnTheCanvas() {
+        EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 0);
+        CanvasView canvas = ed.canvasView;
+        tab(ed, STICKERS).get(2).performClick();
+        ItemModel m = canvas.getViewContainerList().get(0).getItemModel();
+        float offset = m.getY() - canvas.getCanvasY();
+        View tools = ed.findViewById(R.id.bottom_top_layout);
+        ed.getTitleRightBtn().performClick();
+        idle(100);
+        assertEquals(View.GONE, tools.getVisibility());
+        assertTrue(ed.getTitleRightBtn().isSelected());
+        assertEquals(offset, m.getY() - canvas.getCanvasY(), 0.01);
+        ed.getTitleRightBtn().performClick();
+        idle(100);
+        assertEquals(View.VISIBLE, tools.getVisibility());
+        assertEquals(offset, m.getY() - canvas.getCanvasY(), 0.01);
+    }
     /** A finger drag: down, two moves, up. */
     private static void drag(View v, float x, float y, float dx, float dy) {
         touch(v, MotionEvent.ACTION_DOWN, x, y);
@@ -378,15 +478,10 @@ public class EditorJobsTest extends EditorDriver {
         touch(v, MotionEvent.ACTION_UP, x + dx, y + dy);
     }
 
-    private static float[] handle(ItemModel m, int corner) {
-        com.velsanex.starphotoeditor.editor.model.PointXY p = com.velsanex.starphotoeditor.editor.view.util.RotateUtil.getPointXY(m)[corner];
-        return new float[] { p.getX(), p.getY() };
-    }
-
     /** The device's media provider, as far as a camera intent with a file output needs it. */
     public static class MediaProvider extends android.content.ContentProvider {
-        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
             return out;
         }
