@@ -3,16 +3,13 @@ package com.velsanex.starphotoeditor.editor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.*;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 
 import com.velsanex.starphotoeditor.R;
 import com.velsanex.starphotoeditor.Wait;
@@ -23,14 +20,11 @@ import com.velsanex.starphotoeditor.contents.model.ContentsModel;
 import com.velsanex.starphotoeditor.editor.activity.*;
 import com.velsanex.starphotoeditor.main.activity.MainActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.zip.*;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;

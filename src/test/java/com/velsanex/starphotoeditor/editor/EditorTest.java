@@ -3,23 +3,14 @@ package com.velsanex.starphotoeditor.editor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.velsanex.starphotoeditor.R;
 import com.velsanex.starphotoeditor.Wait;
@@ -36,16 +27,14 @@ import com.velsanex.starphotoeditor.editor.view.util.RotateUtil;
 import com.velsanex.starphotoeditor.shop.activity.ShopMainActivity;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
-import org.robolectric.shadows.ShadowToast;
 
 /** Each editor job, run from the home screen with the stand-ins, then the rules the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -411,8 +400,7 @@ public class EditorTest extends EditorDriver {
     private static void pinch(View v, float... d) {
         MotionEvent.PointerProperties[] pp = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
         MotionEvent.PointerCoords[] pc = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-        pp[0].id = 0;
-        pp[1].id = 1;
+        pp[0].id = 0; pp[1].id = 1;
         pc[0].x = 160 - d[0] / 2; pc[1].x = 160 + d[0] / 2; pc[0].y = pc[1].y = 100;
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
@@ -479,7 +467,7 @@ public class EditorTest extends EditorDriver {
     }
 
     /** The device's media provider, as far as a camera intent with a file output needs it. */
-    public static class MediaProvider extends android.content.ContentProvider {
+    public static class MediaProvider extends ContentProvider {
         @Override public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
@@ -488,8 +476,8 @@ public class EditorTest extends EditorDriver {
         @Override public boolean onCreate() { return true; }
         @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -456,9 +456,9 @@ public class EditorStartActivity extends BaseSideMenuFragmentActivity implements
                 if(width > 1600 || width  < 320) widthBoundaryFlag = true;
                 if(height > 1600 || height < 320) heightBoundaryFlag = true;
                 
-                // The toast with edit_58 appears only when both sides are out of range. Otherwise
-                // an oversize side shows edit_56 and an undersize side shows edit_57, and oversize
-                // is checked first, so 2000x100 reports edit_56.
+                // The toast with edit_58 appears only when both sides are out of range, so 2000x100
+                // reports edit_58. Otherwise an oversize side shows edit_56 and an undersize side
+                // shows edit_57.
                 if(widthBoundaryFlag && heightBoundaryFlag){
                     Toast.makeText(EditorStartActivity.this, R.string.edit_58, Toast.LENGTH_SHORT).show();
                 } else {
