@@ -671,9 +671,9 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 
 		@Override
 		public void onItemReceive(int itemSize, int page, int pageSize, int totalItemSize) {
-			if (shopItemProvider.getItemList() != null) {
-				for (int i = 0; i < shopItemProvider.getItemList().size(); i++) {
-					ContentsManager.getInstance().getItemList().add(shopItemProvider.getItemList().get(i));
+			if (shopItemProvider.getRecentItemList() != null) {
+				for (int i = 0; i < shopItemProvider.getRecentItemList().size(); i++) {
+					ContentsManager.getInstance().getItemList().add(shopItemProvider.getRecentItemList().get(i));
 				}
 				viewPager.getAdapter().notifyDataSetChanged();
 			}

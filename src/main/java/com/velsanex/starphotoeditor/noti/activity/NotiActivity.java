@@ -32,7 +32,7 @@ public class NotiActivity extends BaseSideMenuFragmentActivity
 	private ProgressDialog progressDialog = null;
 	private NotiAdapter adapter = null;
 	/**
-	 * Page number of the first request; the more button always asks for page 2.
+	 * Page number of the first request; the more button asks for the page of 5 after those shown.
 	 */
 	private int pageNum = 1;
 	/**
@@ -143,7 +143,7 @@ public class NotiActivity extends BaseSideMenuFragmentActivity
 					// Example: total 23 with 10 shown requests more; 23 shown stops.
 					if(notiTotalCount > adapter.getNotiList().size())
 					{
-						setNoti(pageNum+1, 5, false);
+						setNoti(adapter.getNotiList().size() / 5 + 1, 5, false);
 					}
 				}
 				catch(Exception e)
