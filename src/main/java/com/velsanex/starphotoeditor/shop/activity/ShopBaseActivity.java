@@ -1,9 +1,7 @@
 package com.velsanex.starphotoeditor.shop.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,19 +89,7 @@ public class ShopBaseActivity extends BaseSideMenuFragmentActivity {
 	}
 	
 	protected void showNetworkErrorDialog(ShopDialogProvider dialogProvider) {
-		dialogProvider.showDialog(ShopDialogProvider.ShopDialogType.ERROR_NETWORK, new DialogInterface.OnClickListener() {
-			
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				// Only the positive button opens the Wi-Fi settings screen; other buttons only
-				// close the dialog.
-				if(which == DialogInterface.BUTTON_POSITIVE) {
-					Intent intent = new Intent();
-					intent.setAction(Settings.ACTION_WIFI_SETTINGS);
-					startActivity(intent);
-				}
-			}
-		});
+		dialogProvider.showNetworkErrorDialog();
 	}
 	
 	protected void callShopDetailActivity(String productId, String title) {

@@ -6,7 +6,9 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.WindowManager;
 
 import com.velsanex.starphotoeditor.R;
@@ -119,6 +121,24 @@ public class ShopDialogProvider {
 		} catch (WindowManager.BadTokenException e) {
 			StackLog.w(TAG, e);
 		}
+	}
+	
+	/**
+	 * The network error dialog; only its positive button opens the Wi-Fi settings screen, other
+	 * buttons only close it.
+	 */
+	public void showNetworkErrorDialog() {
+		showDialog(ShopDialogType.ERROR_NETWORK, new DialogInterface.OnClickListener() {
+			
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if(which == DialogInterface.BUTTON_POSITIVE) {
+					Intent intent = new Intent();
+					intent.setAction(Settings.ACTION_WIFI_SETTINGS);
+					context.startActivity(intent);
+				}
+			}
+		});
 	}
 	
 	@SuppressLint("NewApi")
