@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -24,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.velsanex.starphotoeditor.Network;
 import com.velsanex.starphotoeditor.R;
 import com.velsanex.starphotoeditor.Wait;
 import com.velsanex.starphotoeditor.box.activity.BoxActivity;
@@ -62,7 +61,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import stubs.cms.CmsStandIn;
@@ -271,10 +269,7 @@ public class BoxTest {
         BoxActivity box = contentBox(1);
         View restore = box.findViewById(R.id.boxContentRestoreButton);
         Wait.until(restore::isEnabled);
-        ShadowConnectivityManager network = shadowOf((ConnectivityManager) box.getSystemService(Context.CONNECTIVITY_SERVICE));
-        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_WIMAX}) {
-            network.setNetworkInfo(type, null);
-        }
+        Network.goOffline();
         restore.performClick();
         assertEquals("Network error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }

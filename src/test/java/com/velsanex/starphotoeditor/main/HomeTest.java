@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.velsanex.starphotoeditor.Network;
 import com.velsanex.starphotoeditor.R;
 import com.velsanex.starphotoeditor.Wait;
 import com.velsanex.starphotoeditor.box.activity.BoxActivity;
@@ -70,8 +70,7 @@ public class HomeTest {
 
     @Test
     public void offlineHomeShowsTheNetworkErrorImage() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_WIMAX }) shadowOf(cm).setNetworkInfo(type, null);
+        Network.goOffline();
         MainActivity home = home().get();
         assertEquals(View.VISIBLE, visibility(home, R.id.main_activity_network_error_img));
         assertEquals(View.GONE, visibility(home, R.id.main_activity_main_img));

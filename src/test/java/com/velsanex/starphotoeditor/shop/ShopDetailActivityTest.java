@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velsanex.starphotoeditor.Network;
 import com.velsanex.starphotoeditor.R;
 import com.velsanex.starphotoeditor.Wait;
 import com.velsanex.starphotoeditor.common.Constants;
@@ -214,7 +215,7 @@ public class ShopDetailActivityTest {
     @Test
     public void priceButtonOfflineShowsNetworkErrorInsteadOfDownloading() {
         ShopDetailActivity detail = detail("pack01");
-        ShopTestSupport.goOffline();
+        Network.goOffline();
         assertEquals("Network error", tapPriceButton(detail));
         press(DialogInterface.BUTTON_NEGATIVE);
         assertNull(ShopTestSupport.dialogTitle());

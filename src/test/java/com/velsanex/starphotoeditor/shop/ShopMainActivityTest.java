@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velsanex.starphotoeditor.Network;
 import com.velsanex.starphotoeditor.R;
 import com.velsanex.starphotoeditor.Wait;
 import com.velsanex.starphotoeditor.main.activity.MainActivity;
@@ -167,7 +168,7 @@ public class ShopMainActivityTest {
 
     @Test
     public void offlineShowsNetworkErrorWhosePositiveButtonOpensWifiSettings() {
-        ShopTestSupport.goOffline();
+        Network.goOffline();
         ShopMainActivity shop = openShop();
         assertEquals("Network error", ShopTestSupport.dialogTitle());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -3,8 +3,6 @@ package com.velsanex.starphotoeditor.shop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.velsanex.starphotoeditor.Wait;
@@ -14,10 +12,9 @@ import com.velsanex.starphotoeditor.contents.model.ContentsModel;
 
 import java.util.concurrent.TimeUnit;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Shared steps of the shop tests: an installed pack row, no network, the dialog on screen. */
+/** Shared steps of the shop tests: an installed pack row, the dialog on screen. */
 final class ShopTestSupport {
     private ShopTestSupport() { }
 
@@ -33,13 +30,6 @@ final class ShopTestSupport {
             public void onFail(Exception e) { done[0] = e; }
         });
         if (Wait.until(() -> done[0]) instanceof Exception) throw new AssertionError(done[0]);
-    }
-
-    static void goOffline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_WIMAX}) {
-            shadowOf(cm).setNetworkInfo(type, null);
-        }
     }
 
     /**
