@@ -252,6 +252,10 @@ public class EditorTest extends EditorDriver {
         EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 1);
         tab(ed, STICKERS).get(2).performClick();
         tab(ed, STARS).get(0).performClick();
+        View save = ed.findViewById(R.id.editor_activity_save_btn); // on the default display, with the Star tab shown
+        int[] at = new int[2];
+        save.getLocationInWindow(at);
+        assertTrue(save.getWidth() > 0 && at[0] + save.getWidth() <= ed.getWindow().getDecorView().getWidth());
         addText(ed, "Tom & Jerry <3", 0);
         List<ViewContainer> items = ed.canvasView.getViewContainerList();
         items.get(0).getItemModel().setDegrees(30);
