@@ -22,7 +22,9 @@ import com.velsanex.starphotoeditor.contents.ContentsManager;
 import com.velsanex.starphotoeditor.editor.activity.*;
 import com.velsanex.starphotoeditor.editor.activity.preview.*;
 import com.velsanex.starphotoeditor.editor.model.ItemModel;
+import com.velsanex.starphotoeditor.editor.model.PointXY;
 import com.velsanex.starphotoeditor.editor.view.*;
+import com.velsanex.starphotoeditor.editor.view.util.DrawUtil;
 import com.velsanex.starphotoeditor.editor.view.util.RotateUtil;
 import com.velsanex.starphotoeditor.shop.activity.ShopMainActivity;
 
@@ -432,7 +434,7 @@ public class EditorTest extends EditorDriver {
         touch(canvas, MotionEvent.ACTION_DOWN, 5, 5); // pan from an empty spot
         touch(canvas, MotionEvent.ACTION_MOVE, 2000, 20);
         touch(canvas, MotionEvent.ACTION_UP, 2000, 20);
-        float limit = (canvas.getWidth() * 1.8f - canvas.getWidth()) / 2;
+        float limit = (canvas.getWidth() * 1.8f - canvas.getWidth()) / 2 / 1.8f; // the view's edge meets the screen's
         assertEquals(limit, canvas.translateX, 0.01);
         assertEquals(15 / 1.8f, canvas.translateY, 0.01);
         ed.findViewById(R.id.editor_activity_save_btn).performClick();
@@ -462,6 +464,63 @@ public class EditorTest extends EditorDriver {
         assertEquals(View.VISIBLE, tools.getVisibility());
         assertEquals(offset, m.getY() - canvas.getCanvasY(), 0.01);
     }
+
+    @Test
+    public void saveToBoxKeepsThePan() {
+        EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 0);
+        CanvasView canvas = ed.canvasView;
+        tab(ed, STICKERS).get(2).performClick();
+        pinch(canvas, 100, 140);
+        drag(canvas, 5, 5, 60, 40);
+        float x = canvas.translateX, y = canvas.translateY;
+        assertTrue(x != 0 && y != 0);
+        saveToBox(ed, "pan", EditorPreViewProfileActivity.class); // renders the canvas and its thumbnail
+        assertEquals(x, canvas.translateX, 0);
+        assertEquals(y, canvas.translateY, 0);
+    }
+
+    /** Drags the size handle inward a pixel a step until the item stops shrinking. */
+    private static void shrink(CanvasView canvas, ItemModel m) {
+        PointXY h = RotateUtil.getPointXY(m)[1];
+        float x = DrawUtil.setZoomX(h.getX(), canvas.scale, canvas.getWidth(), 0), y = DrawUtil.setZoomY(h.getY(), canvas.scale, canvas.getHeight(), 0), w;
+        touch(canvas, MotionEvent.ACTION_DOWN, x, y);
+        int k = 0;
+        do {
+            w = m.getW();
+            k++;
+            touch(canvas, MotionEvent.ACTION_MOVE, x - k, y + k);
+        } while (m.getW() < w || k < 3);
+        touch(canvas, MotionEvent.ACTION_UP, x - k, y + k);
+    }
+
+    @Test
+    public void aZoomedItemShrinksToTheSameSizeOnScreen() {
+        EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 0);
+        CanvasView canvas = ed.canvasView;
+        tab(ed, STICKERS).get(2).performClick();
+        ItemModel m = canvas.getViewContainerList().get(0).getItemModel();
+        shrink(canvas, m);
+        float least = m.getW();
+        pinch(canvas, 100, 150);
+        assertEquals(2, canvas.scale, 0.001);
+        tap(canvas, DrawUtil.setZoomX(m.getX() + m.getW() / 2, 2, canvas.getWidth(), 0), DrawUtil.setZoomY(m.getY() + m.getH() / 2, 2, canvas.getHeight(), 0));
+        shrink(canvas, m);
+        assertEquals(least / 2, m.getW(), 2);
+    }
+
+    @Test
+    public void aTapInTheEmptyCornerBelowATiltedItemMissesIt() {
+        EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 0);
+        tab(ed, STICKERS).get(2).performClick();
+        ItemModel m = ed.canvasView.getViewContainerList().get(0).getItemModel();
+        m.setDegrees(330); // the top corner lies right of the bottom one
+        float bottom = 0;
+        for (PointXY p : RotateUtil.getPointXY(m)) bottom = Math.max(bottom, p.getY());
+        float x = m.getX() + m.getW() / 2; // between the bottom and top corners
+        assertFalse(RotateUtil.findItem(x, bottom - 1, ed.canvasView.getWidth(), ed.canvasView.getHeight(), m));
+        assertTrue(RotateUtil.findItem(x, m.getY() + m.getH() / 2, ed.canvasView.getWidth(), ed.canvasView.getHeight(), m));
+    }
+
     /** A finger drag: down, two moves, up. */
     private static void drag(View v, float x, float y, float dx, float dy) {
         touch(v, MotionEvent.ACTION_DOWN, x, y);

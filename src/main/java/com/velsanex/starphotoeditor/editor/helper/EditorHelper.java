@@ -188,11 +188,11 @@ public class EditorHelper {
 		Bitmap outputBmp = Bitmap.createBitmap(resizeBmp, outX, outY, outWidth, outHeight); // 크기가 변경된 그림을 캔버스 가운데 부분을 추출
 		
 		
-		if(bmp.equals(outputBmp)) {
+		if(resizeBmp.equals(outputBmp)) {
 			// 동일할 경우
 		} else {
 			// 틀릴 경우
-			bitmapRecycle(bmp);
+			bitmapRecycle(resizeBmp);
 		}
 		
 		// onMakeImageFile recycles outputBmp; the recycles that follow hit bitmaps that are
@@ -305,6 +305,7 @@ public class EditorHelper {
 	public static boolean loadImageDataForSAX(EditorLoadModel xmlModel, IParsingResult parsingResult) {
 		File file = new File(xmlModel.getDir() + xmlModel.getTitle());
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		FileInputStream fis = null;
 		try {
 			SAXParser sp = factory.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
@@ -318,8 +319,9 @@ public class EditorHelper {
 			SAXItemLoadParser handler = new SAXItemLoadParser(xmlModel, parsingResult);
 			xr.setContentHandler(handler);
 			// InputStreamReader uses the platform charset, which matches how makeXMLData writes
-			// the file. The stream is not closed here.
-			xr.parse(new InputSource(new InputStreamReader(new FileInputStream(file))));
+			// the file.
+			fis = new FileInputStream(file);
+			xr.parse(new InputSource(new InputStreamReader(fis)));
 		} catch (ParserConfigurationException pce) {
 			parsingResult.onFail(pce);
 		} catch (SAXException se) {
@@ -328,6 +330,14 @@ public class EditorHelper {
 			parsingResult.onFail(e);
 		} catch (IOException e) {
 			parsingResult.onFail(e);
+		} finally {
+			if(fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ioe) {
+					Logger.e("", ioe);
+				}
+			}
 		}
 		
 		return true;

@@ -424,12 +424,13 @@ public class CanvasView extends View implements View.OnTouchListener, View.OnLon
 	        float stopX = 0;
 	        float stopY = 0;
 	        
-	        // The pan limit is half the overflow of the zoomed view. For example, width 1000 at
-	        // scale 2 gives stopX = (2000-1000)/2 = 500, so translateX stays within ±500. At scale
-	        // 1 the limit is 0, so the view cannot move.
+	        // The pan limit is half the overflow of the zoomed view, in the unscaled units the
+	        // translation is drawn in. For example, width 1000 at scale 2 gives stopX =
+	        // (2000-1000)/2/2 = 250, so translateX stays within ±250. At scale 1 the limit is 0, so
+	        // the view cannot move.
 	        if ( scale != 1.0f ) {
-	        	stopX = (getWidth()*scale-getWidth()) / 2;
-	        	stopY = (getHeight()*scale-getHeight()) / 2;
+	        	stopX = (getWidth()*scale-getWidth()) / 2 / scale;
+	        	stopY = (getHeight()*scale-getHeight()) / 2 / scale;
 	        }
 
 	        if (translateX > stopX) {	 
@@ -528,11 +529,11 @@ public class CanvasView extends View implements View.OnTouchListener, View.OnLon
 				 float stopY = 0;
 				 
 				 // The pan is re-clamped because zooming out shrinks the allowed range. For
-				 // example, translateX 500 at scale 2 becomes 250 once scale drops to 1.5 on width
-				 // 1000.
+				 // example, translateX 250 at scale 2 becomes 166.7 once scale drops to 1.5 on
+				 // width 1000.
 				 if ( scale != 1.0f ) {
-					 stopX = (getWidth()*scale-getWidth()) / 2;
-					 stopY = (getHeight()*scale-getHeight()) / 2;
+					 stopX = (getWidth()*scale-getWidth()) / 2 / scale;
+					 stopY = (getHeight()*scale-getHeight()) / 2 / scale;
 				 }
 
 				 if (translateX > stopX) {	 

@@ -194,9 +194,8 @@ public class ViewContainer {
 				
 			} else { // 아이템 변경 좌표가 기존 좌표보다 작으면
 				// Shrinking stops once either side would fall below the handle-based minimum.
-				// rectF is divided by scale again here, on top of the bitmap minimums, so both
-				// sides are compared at the same zoom-adjusted scale.
-				if (bitmapW > (rectF.width / itemModel.getScale()) || bitmapH > (rectF.height / itemModel.getScale())) { // 최소치보다 작아지면 크기를 바꾸지 않음
+				// rectF is already in item units, like the bitmap minimums.
+				if (bitmapW > rectF.width || bitmapH > rectF.height) { // 최소치보다 작아지면 크기를 바꾸지 않음
 					itemModel.setLastPointX(rotateX);
 					itemModel.setLastPointY(rotateY);
 					result = true;
@@ -429,7 +428,7 @@ public class ViewContainer {
 						b = (rightY - ((bottomY/bottomX) * rightX)) / (1 - (rightX/bottomX));
 						aY = ((bottomY - b) / bottomX) * touchX + b;
 						
-						if ((topX <= touchX && touchX <= rightX) && (aY < touchY && touchY < bottomY)) {
+						if ((bottomX <= touchX && touchX <= rightX) && (aY < touchY && touchY < bottomY)) {
 							result =  null;
 						} else {
 						

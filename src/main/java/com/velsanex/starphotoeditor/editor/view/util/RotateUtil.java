@@ -166,7 +166,7 @@ public class RotateUtil {
 						a = (bottomY - b) / bottomX;
 						_x = x; _y = a * _x + b;
 						// if point is in between bottomX & rightX
-						if ((topX <= _x && _x <= rightX) && (_y < y && y < bottomY)) {
+						if ((bottomX <= _x && _x <= rightX) && (_y < y && y < bottomY)) {
 							temp = false;
 						} else {// if point is not between bottomX and rightX
 							b = (bottomY - (leftY / leftX) * bottomX) / (1 - (bottomX / leftX));
