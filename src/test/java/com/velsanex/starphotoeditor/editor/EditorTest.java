@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.graphics.*;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -19,8 +20,10 @@ import com.velsanex.starphotoeditor.common.Constants;
 import com.velsanex.starphotoeditor.common.database.interfaces.OnDBResultListner;
 import com.velsanex.starphotoeditor.common.util.FileUtil;
 import com.velsanex.starphotoeditor.contents.ContentsManager;
+import com.velsanex.starphotoeditor.contents.model.ContentsModel;
 import com.velsanex.starphotoeditor.editor.activity.*;
 import com.velsanex.starphotoeditor.editor.activity.preview.*;
+import com.velsanex.starphotoeditor.editor.adapter.ContentsSelectAdapter;
 import com.velsanex.starphotoeditor.editor.model.ItemModel;
 import com.velsanex.starphotoeditor.editor.view.*;
 import com.velsanex.starphotoeditor.editor.view.util.RotateUtil;
@@ -73,6 +76,62 @@ public class EditorTest extends EditorDriver {
         intent = shadowOf(start).getNextStartedActivity();
         assertEquals(640, intent.getIntExtra(EditorStartActivity.INTENT_VIEW_SIZE_H, 0));
         assertEquals("pack01", intent.getStringExtra(EditorStartActivity.INTENT_CONTENTS_ID));
+    }
+
+    // What the start screen and the crops do when a step gives nothing usable.
+
+    @Test
+    public void startScreenDropsARejectedFreeSizeAndAnUnreadablePreview() throws Exception {
+        installPack();
+        EditorStartActivity start = startScreen();
+        tap(start.findViewById(R.id.edit_start_activity_cover_canvas), 1, 1);
+        idle(500);
+        packs(start, R.id.edit_contents_select_pager_view).get(0).performClick();
+        idle(500);
+        assertEquals(start.getString(R.string.edit_58), freeSize(start, "2000", "100"));
+        assertFalse(start.findViewById(R.id.edit_start_activity_etc_canvas).isSelected());
+        start.findViewById(R.id.edit_start_activity_start_btn).performClick();
+        assertNull(shadowOf(start).getNextStartedActivity()); // not with the cover size
+        new File(Constants.PHOTO_EDIT_ROOT_DIR + "pack01/preview.png").delete();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a device
+        packs(start, R.id.edit_contents_select_pager_view).get(1).performClick();
+        Object shown = start.findViewById(R.id.edit_contents_select_preview_img).getBackground();
+        assertFalse(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().isRecycled()); // a draw would throw
+    }
+
+    @Test
+    public void aShopOnlyPackShowsTheDefaultThumbnailWithoutAShopProvider() {
+        ContentsModel pack = new ContentsModel();
+        pack.setIAB(true);
+        pack.setThumbPath("icon.png");
+        EditorStartActivity start = startScreen();
+        FrameLayout pager = new FrameLayout(start);
+        new ContentsSelectAdapter(start, new ArrayList<ContentsModel>(Arrays.asList(pack)), start).instantiateItem(pager, 0);
+        assertNotNull(pager.findViewById(R.id.edit_contents_select_img).getBackground());
+    }
+
+    @Test
+    public void aCropThatGivesNoPictureKeepsTheBackgroundAndAddsNoSticker() throws Exception {
+        EditorActivity ed = editor(R.id.edit_start_activity_profile_canvas, 0);
+        CanvasView canvas = ed.canvasView;
+        Bitmap before = canvas.getBackgroundBitmap();
+        tap(tab(ed, BACKGROUNDS).get(2), 1, 1);
+        IntentForResult crop = shadowOf(ed).getNextStartedActivityForResult();
+        new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+        shadowOf(ed).receiveResult(crop.intent, Activity.RESULT_OK, new Intent()); // the crop wrote no file
+        assertEquals("image setting error", ShadowToast.getTextOfLatestToast());
+        assertSame(before, canvas.getBackgroundBitmap());
+
+        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
+        tab(ed, STICKERS).get(0).performClick(); // photo sticker: camera, then crop
+        shadowOf(dialog()).clickOnItem(0);
+        IntentForResult camera = shadowOf(ed).getNextStartedActivityForResult();
+        shadowOf(ed).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        crop = shadowOf(ed).getNextStartedActivityForResult();
+        ShadowToast.reset();
+        shadowOf(ed).receiveResult(crop.intent, Activity.RESULT_OK, new Intent()); // no inline picture
+        assertEquals("image setting error", ShadowToast.getTextOfLatestToast());
+        assertTrue(canvas.getViewContainerList().isEmpty());
     }
 
     @Test

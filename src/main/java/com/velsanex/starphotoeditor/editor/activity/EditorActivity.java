@@ -681,7 +681,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 					Click_Flag = false;
 					// isBackgroundTouch blocks a second wallpaper tap until the current one has
 					// finished. It is cleared on the white reset, when the picker is cancelled,
-					// and on the camera or crop results.
+					// on the camera or crop results, and when no crop app can be started.
 					if (!isBackgroundTouch) {
 						isBackgroundTouch = true;
 						Wallpaper model = wallpaperItemAdapter.getElementList().get(position);
@@ -1439,6 +1439,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 		try {
 			startActivityForResult(intent, requestCode);
 		} catch (Exception e) {
+			isBackgroundTouch = false;
 			Toast.makeText(this, "not found Crop Intent", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -1473,8 +1474,8 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 
 						if (Build.VERSION.SDK_INT >= 19) {
 							if (Click_Flag) {
-								Bundle bundle = data.getExtras();
-								originalBitmap = (Bitmap) bundle.getParcelable("data");
+								Bundle bundle = data == null ? null : data.getExtras();
+								originalBitmap = bundle == null ? null : (Bitmap) bundle.getParcelable("data");
 							} else {
 								is = new FileInputStream(cropCameraImageUri.getPath());
 								originalBitmap = BitmapUtil.getBitmapByByteArray(is, 1);
@@ -1493,6 +1494,11 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				}
+				// A crop whose picture cannot be read ends like a missing crop uri.
+				if (originalBitmap == null) {
+					Toast.makeText(this, "image setting error", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				float bitmapW = 0;
 				float bitmapH = 0;
@@ -1583,8 +1589,8 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 						Logger.e("REQUEST_WALLPAPER_CROP cropCameraImageUri : " + cropCameraImageUri.getPath());
 						if (Build.VERSION.SDK_INT >= 19) {
 							if (Click_Flag) {
-								Bundle bundle = data.getExtras();
-								originalBitmap = (Bitmap) bundle.getParcelable("data");
+								Bundle bundle = data == null ? null : data.getExtras();
+								originalBitmap = bundle == null ? null : (Bitmap) bundle.getParcelable("data");
 							} else {
 								is = new FileInputStream(cropCameraImageUri.getPath());
 								originalBitmap = BitmapUtil.getBitmapByByteArray(is, 1);
@@ -1603,6 +1609,11 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				}
+				// A crop whose picture cannot be read ends like a missing crop uri.
+				if (originalBitmap == null) {
+					Toast.makeText(this, "image setting error", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				// The wallpaper is stretched to exactly the original canvas size, and the source
 				// bitmap is recycled only when a new bitmap was made.

@@ -450,6 +450,10 @@ public class EditorStartActivity extends BaseSideMenuFragmentActivity implements
                 int width = Integer.parseInt(widthStr);
                 int height = Integer.parseInt(heightStr);
                 
+                // A rejected size leaves no canvas chosen, as cancelling does; an accepted one is
+                // chosen again in showContentsSelectLayout.
+                isCanvasSelect = false;
+                
                 boolean widthBoundaryFlag = false;
                 boolean heightBoundaryFlag = false;
                 
@@ -478,6 +482,10 @@ public class EditorStartActivity extends BaseSideMenuFragmentActivity implements
                     } else {
                         Toast.makeText(EditorStartActivity.this, R.string.edit_56, Toast.LENGTH_SHORT).show();
                     }
+                }
+                if(!isCanvasSelect){
+                    setCanvasLayoutSelected(false);
+                    setStartBtnState();
                 }
             }
         }).show();
@@ -575,9 +583,10 @@ public class EditorStartActivity extends BaseSideMenuFragmentActivity implements
         
         contentModel = (ContentsModel)pagerAdapter.getElementList().get(position);
         
-        // The previous preview is recycled before decoding a new one, so only one preview bitmap
-        // is held at a time. onDestroy releases the last one.
+        // The previous preview is taken off the image view and recycled before decoding a new one,
+        // so only one preview bitmap is held at a time. onDestroy releases the last one.
         if(previewBitmap != null){
+            previewImg.setBackgroundDrawable(null);
             previewBitmap.recycle();
             previewBitmap = null;
         }

@@ -40,8 +40,7 @@ public class ContentsSelectAdapter extends  GenericBasePagerAdapter<ContentsMode
 	
 	public ContentsSelectAdapter(Context context, ArrayList<ContentsModel> contentList,
 			OnAdapterItemClickListener onAdapterItemClickListener) {
-		// Without a shop provider, an item whose isIAB() is true and has a thumb path will fail on
-		// the null provider when its page is built.
+		// Without a shop provider, an item whose isIAB() is true shows the default thumbnail.
 		this(context, contentList, onAdapterItemClickListener, ITEM_COUNT,null);
 	}
 	public ContentsSelectAdapter(Context context, ArrayList<ContentsModel> contentList,
@@ -83,12 +82,12 @@ public class ContentsSelectAdapter extends  GenericBasePagerAdapter<ContentsMode
 				
 				if(model.isIAB()){
 					if ( model.getThumbPath() != null ) {
-						Drawable drawable=shopItemProvider.getDrawable(model.getThumbPath());
+						Drawable drawable=shopItemProvider != null ? shopItemProvider.getDrawable(model.getThumbPath()) : null;
 						if(drawable != null){
 							img.setBackgroundDrawable(drawable);
 						}else{
-							// The shop drawable could not be loaded, so the default thumbnail
-							// image is used.
+							// The shop drawable could not be loaded, or there is no shop
+							// provider, so the default thumbnail image is used.
 							img.setBackgroundResource(R.drawable.thumbnail);
 						}
 					}
