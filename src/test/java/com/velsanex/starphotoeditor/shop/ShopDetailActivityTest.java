@@ -3,6 +3,7 @@ package com.velsanex.starphotoeditor.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -27,11 +29,17 @@ import com.velsanex.starphotoeditor.editor.activity.EditorStartActivity;
 import com.velsanex.starphotoeditor.shop.activity.ShopBaseActivity;
 import com.velsanex.starphotoeditor.shop.activity.ShopDetailActivity;
 import com.velsanex.starphotoeditor.shop.activity.ShopMainActivity;
+import com.velsanex.starphotoeditor.shop.controller.cache.MemoryBitmapCache;
 import com.velsanex.starphotoeditor.shop.iab.IabHelper;
 import com.velsanex.starphotoeditor.shop.iab.Purchase;
+import com.velsanex.starphotoeditor.shop.provider.ShopFileLoader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import lib.resload.core.ResourceRequest.OnResourceReceiveListener;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -40,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,11 +72,15 @@ public class ShopDetailActivityTest {
         IabHelper.clearPurchases();
     }
 
-    /** The detail once the item, the billing inventory and the install check have all answered. */
-    private static ShopDetailActivity detail(String pId) {
+    private static ActivityController<ShopDetailActivity> open(String pId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
                 .putExtra(ShopBaseActivity.KEY_SHOPITEM_ID, pId);
-        ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ShopDetailActivity.class, intent).setup();
+    }
+
+    /** The detail once the item, the billing inventory and the install check have all answered. */
+    private static ShopDetailActivity detail(String pId) {
+        ShopDetailActivity detail = open(pId).get();
         final View priceButton = detail.findViewById(R.id.shopDetailPriceButtonLayout);
         Wait.until(() -> priceButton.getVisibility() == View.VISIBLE);
         return detail;
@@ -221,5 +234,60 @@ public class ShopDetailActivityTest {
         assertNull(ShopTestSupport.dialogTitle());
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertTrue(rows("pack01").isEmpty());
+    }
+
+    @Test
+    public void failedItemRequestHidesLoadingAndShowsNetworkError() throws Exception {
+        ShopDetailActivity detail = open("pack03").get();
+        ShopTestSupport.failItemRequest(detail);
+        assertEquals("Network error", ShopTestSupport.dialogTitle());
+        assertFalse(ShopTestSupport.spinnerShown(detail));
+        ShopTestSupport.settle();
+    }
+
+    @Test
+    public void leavingDuringDownloadClosesProgressAndStillInstalls() throws Exception {
+        ActivityController<ShopDetailActivity> screen = open("pack05");
+        final View priceButton = screen.get().findViewById(R.id.shopDetailPriceButtonLayout);
+        Wait.until(() -> priceButton.getVisibility() == View.VISIBLE);
+        assertEquals("Download", tapPriceButton(screen.get()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopTestSupport.stepUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        Wait.until(() -> !rows("pack05").isEmpty());
+        ShopTestSupport.settle();
+        assertNull(ShopTestSupport.dialogTitle());
+    }
+
+    @Test
+    public void aSecondDownloadLeavesTheRunningOneWhole() {
+        String packs = CmsStandIn.ensureStarted() + "/packs/";
+        ShopFileLoader loader = new ShopFileLoader(new File(RuntimeEnvironment.getApplication().getCacheDir(), "downloads"));
+        final List<Object> results = new CopyOnWriteArrayList<Object>();
+        loader.setOnFileReceiveListener(new OnResourceReceiveListener<File>() {
+            public void onElementComplete(File file, int count, int length, int position, int code) { results.add(file); }
+            public void onElementFailed(Exception e, int position, int code) { results.add(e); }
+            public void onElementProgressUpdate(int value, int length, int position, int code) { }
+            public void onComplete(List<File> files, int code) { }
+        });
+        loader.requestFile(1, packs + "pack01.zip", 1000);
+        loader.requestFile(2, packs + "pack09.zip", 1000);
+        Wait.until(() -> results.size() == 2);
+        for (Object result : results) assertTrue(String.valueOf(result), result instanceof File);
+    }
+
+    @Test
+    public void recachingTheBigPreviewKeepsItUsable() {
+        MemoryBitmapCache cache = new MemoryBitmapCache(MemoryBitmapCache.VALUE_CACHE_MEMORY_USING_RATIO, 0);
+        Bitmap preview = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        cache.put("preview", preview);
+        cache.put("preview", preview);
+        assertFalse(preview.isRecycled());
+        assertSame(preview, cache.get("preview"));
     }
 }

@@ -1,6 +1,7 @@
 package com.velsanex.starphotoeditor.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.velsanex.starphotoeditor.shop.activity.ShopBaseActivity;
 import com.velsanex.starphotoeditor.shop.activity.ShopDetailActivity;
 import com.velsanex.starphotoeditor.shop.activity.ShopMainActivity;
 import com.velsanex.starphotoeditor.shop.model.item.CmsShopItemModel;
+import com.velsanex.starphotoeditor.shop.provider.item.ShopItemProvider;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -181,5 +183,18 @@ public class ShopMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(shop).getNextStartedActivity().getAction());
         assertEquals(0, ((GridView) shop.findViewById(R.id.shopMainItemGridView)).getChildCount());
+    }
+
+    @Test
+    public void failedItemPageHidesSpinnerAndShowsNetworkError() throws Exception {
+        ShopMainActivity shop = openShop();
+        final ShopItemProvider items = (ShopItemProvider) ShopTestSupport.field(shop, "itemProvider");
+        grid(shop).setSelection(11);
+        ShopTestSupport.stepUntil(items::isRunning);
+        assertTrue(ShopTestSupport.spinnerShown(shop));
+        ShopTestSupport.failItemRequest(shop);
+        assertEquals("Network error", ShopTestSupport.dialogTitle());
+        assertFalse(ShopTestSupport.spinnerShown(shop));
+        ShopTestSupport.settle();
     }
 }

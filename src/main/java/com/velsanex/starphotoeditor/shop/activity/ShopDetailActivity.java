@@ -81,6 +81,8 @@ public class ShopDetailActivity extends ShopBaseActivity {
 		super.onDestroy();
 		
 		if(iabManager != null) iabManager.dispose();
+		// A download may still be running; its progress dialog must not outlive this window.
+		if(dialogProvider != null) dialogProvider.dismiss();
 		
 		// getBitmap returns null when the preview never arrived, and itemProvider is null when
 		// onCreate took the offline branch; either case ends in a NullPointerException that is
@@ -325,11 +327,12 @@ public class ShopDetailActivity extends ShopBaseActivity {
 	
 	/**
 	 * The downloaded file is registered as owned content first, so a later ownership check finds
-	 * it, and then the user gets the choice to stay or go to editing.
+	 * it, and then, while this screen is still there, the user gets the choice to stay or go to
+	 * editing.
 	 */
 	protected void onFileDownloadingCompleted(File content) {
 		contentsChecker.requestContentInsertion(getItemId(), content);
-		showDialog(ShopDialogProvider.ShopDialogType.DOWNLOADED_ITEM);
+		if(!isFinishing()) showDialog(ShopDialogProvider.ShopDialogType.DOWNLOADED_ITEM);
 		StackLog.d(TAG, "onFileDownloadingCompleted: fileName: " + content.getName());
 	}
 	
@@ -482,6 +485,7 @@ public class ShopDetailActivity extends ShopBaseActivity {
 		public static final int MESSAGE_ON_ITEM_PURCHASED = MESSAGE_DEFAULT + 2;
 		public static final int MESSAGE_ON_FILE_DOWNLOADING_COMPLETED = MESSAGE_DEFAULT + 3;
 		public static final int MESSAGE_REQUEST_UPDATE_INTERFACE = MESSAGE_DEFAULT + 4;
+		public static final int MESSAGE_ON_ITEM_FAILED = MESSAGE_DEFAULT + 5;
 		
 		@Override
 		public void handleMessage(Message msg) {
@@ -502,6 +506,11 @@ public class ShopDetailActivity extends ShopBaseActivity {
 				
 			case MESSAGE_ON_FILE_DOWNLOADING_COMPLETED:
 				onFileDownloadingCompleted((File)msg.obj);
+				break;
+				
+			case MESSAGE_ON_ITEM_FAILED:
+				hideLoadingPopView();
+				showNetworkErrorDialog(dialogProvider);
 				break;
 			}
 		}
@@ -615,7 +624,8 @@ public class ShopDetailActivity extends ShopBaseActivity {
 		
 		@Override
 		public void onFailed(Exception e) {
-			StackLog.e(TAG, "onFailed");
+			handler.sendEmptyMessage(MemberHandler.MESSAGE_ON_ITEM_FAILED);
+			StackLog.e(TAG, e);
 		}
 	}
 	

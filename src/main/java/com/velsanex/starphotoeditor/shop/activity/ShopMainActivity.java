@@ -22,6 +22,7 @@ import com.velsanex.starphotoeditor.shop.controller.PagingController;
 import com.velsanex.starphotoeditor.shop.controller.ShopContentsChecker;
 import com.velsanex.starphotoeditor.shop.model.item.CmsShopBannerModel;
 import com.velsanex.starphotoeditor.shop.model.item.CmsShopItemModel;
+import com.velsanex.starphotoeditor.shop.provider.ShopDialogProvider;
 import com.velsanex.starphotoeditor.shop.provider.item.ImageUrlSupplyable;
 import com.velsanex.starphotoeditor.shop.provider.item.OnItemReceiveListener;
 import com.velsanex.starphotoeditor.shop.provider.item.ShopBannerProvider;
@@ -43,6 +44,7 @@ public class ShopMainActivity extends ShopBaseActivity {
 	private ShopItemProvider itemProvider;
 	private ShopBannerProvider bannerProvider;
 	private ShopContentsChecker contentsChecker;
+	private ShopDialogProvider dialogProvider;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +97,7 @@ public class ShopMainActivity extends ShopBaseActivity {
 		itemProvider = new ShopItemProvider(this);
 		bannerProvider = new ShopBannerProvider(this);
 		contentsChecker = new ShopContentsChecker();
+		dialogProvider = new ShopDialogProvider(this);
 
 		// 이미지 URL 공급자를 등록합니다.
 		itemProvider.addImageUrlSupplyer(new ImageUrlSupplyable<CmsShopItemModel>() {
@@ -261,6 +264,7 @@ public class ShopMainActivity extends ShopBaseActivity {
 		public static final int MESSAGE_REQUEST_UPDATE_INTERFACE_ITEMGRID = MESSAGE_DEFAULT + 3;
 		public static final int MESSAGE_REQUEST_UPDATE_INTERFACE_BANNER = MESSAGE_DEFAULT + 4;
 		public static final int MESSAGE_REQUEST_NEXT_PAGE = MESSAGE_DEFAULT + 5;
+		public static final int MESSAGE_ON_ITEMS_FAILED = MESSAGE_DEFAULT + 6;
 		
 		@Override
 		public void handleMessage(Message msg) {
@@ -281,6 +285,11 @@ public class ShopMainActivity extends ShopBaseActivity {
 					break;
 				case MESSAGE_REQUEST_NEXT_PAGE:
 					requestNextPage();
+					break;
+				case MESSAGE_ON_ITEMS_FAILED:
+					// Item and thumbnail failures both land here; one error dialog is enough.
+					updateLoadingPopupView();
+					if(!dialogProvider.isShow()) showNetworkErrorDialog(dialogProvider);
 					break;
 			}
 		}
@@ -444,6 +453,7 @@ public class ShopMainActivity extends ShopBaseActivity {
 		
 		@Override
 		public void onFailed(Exception e) {
+			handler.sendEmptyMessage(MemberHandler.MESSAGE_ON_ITEMS_FAILED);
 			StackLog.e(TAG, e);
 		}
 		

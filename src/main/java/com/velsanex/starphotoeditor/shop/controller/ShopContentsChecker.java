@@ -48,7 +48,8 @@ public class ShopContentsChecker {
 	}
 	
 	/**
-	 * Synchronized because query and insert callbacks may arrive on other threads. The null test
+	 * Synchronized, like every other use of contentMap and completedCount, because query and
+	 * insert callbacks may arrive on other threads. The null test
 	 * counts each id only on its first result, so a repeated result leaves completedCount
 	 * unchanged.
 	 */
@@ -64,10 +65,12 @@ public class ShopContentsChecker {
 	
 	public void requestContentChecking(String... contentIds) {
 		for (String contentId : contentIds) {
-			if (!this.contentMap.containsKey(contentId)) {
-				// Registers the id as pending so isCompleted waits for its result; an id requested
-				// again keeps its earlier value and is not counted twice.
-				this.contentMap.put(contentId, null);
+			synchronized (this) {
+				if (!this.contentMap.containsKey(contentId)) {
+					// Registers the id as pending so isCompleted waits for its result; an id
+					// requested again keeps its earlier value and is not counted twice.
+					this.contentMap.put(contentId, null);
+				}
 			}
 
 			// 컨텐츠 있는 지 DB 쿼리
@@ -79,8 +82,10 @@ public class ShopContentsChecker {
 	public void requestContentInsertion(String contentId, File zipFile) {
 		// Adds the id only when it is new, so a content that is already checked keeps its earlier
 		// result until the insert finishes.
-		if (!this.contentMap.containsKey(contentId)) {
-			this.contentMap.put(contentId, null);
+		synchronized (this) {
+			if (!this.contentMap.containsKey(contentId)) {
+				this.contentMap.put(contentId, null);
+			}
 		}
 
 		// 컨텐츠 DB 에 추가 요청
@@ -95,7 +100,7 @@ public class ShopContentsChecker {
 	/**
 	 * 데이터 리셋하기 메소드
 	 */
-	public void clear() {
+	public synchronized void clear() {
 		this.completedCount = 0;
 		this.contentMap.clear();
 	}
@@ -103,7 +108,7 @@ public class ShopContentsChecker {
 	/**
 	 * 컨텐츠 체크가 전부 완료되었는지 판단하는 메소드
 	 */
-	public boolean isCompleted() {
+	public synchronized boolean isCompleted() {
 		// 체크 완료된 컨텐츠 개수와 요청된 컨텐츠 개수가 일치한 지 검사
 		return completedCount == contentMap.size() && contentMap.size() != 0;
 	}
@@ -112,7 +117,7 @@ public class ShopContentsChecker {
 	 * 컨텐츠 여부를 판단하는 메소드 
 	 * @param contentId 확인할 컨텐츠 아이디
 	 */
-	public boolean hasContent(String contentId) {
+	public synchronized boolean hasContent(String contentId) {
 		// Throws NullPointerException for an unknown id or one whose check has not finished yet.
 		return contentMap.get(contentId).booleanValue();
 	}
@@ -120,7 +125,7 @@ public class ShopContentsChecker {
 	/**
 	 * 컨텐츠 체크 시 전달된 콘텐츠 아이디 개수 리턴
 	 */
-	public int getRequestContentCount() {
+	public synchronized int getRequestContentCount() {
 		return contentMap.size();
 	}
 	

@@ -180,6 +180,10 @@ public class ShopDialogProvider {
 		return isShow;
 	}
 	
+	public void dismiss() {
+		if(isShow()) dialog.dismiss();
+	}
+	
 	public void setContentName(String contentName) {
 		this.contentName = contentName;
 	}

@@ -57,8 +57,8 @@ public class ShopFileLoader {
 	private ResourceLoader<File> fileLoader;
 	
 	/**
-	 * Maps a download URL to its expected size in bytes. The size becomes the progress total in
-	 * getResource.
+	 * Maps a download URL to its expected size in bytes. The size is copied to the request's
+	 * element and becomes the progress total in getResource.
 	 */
 	private Map<String, Long> fileMap; 
 	
@@ -83,9 +83,8 @@ public class ShopFileLoader {
 		fileMap = new HashMap<String, Long>();
 		fileLoader = new ResourceLoader<File>(new FileResourcer());
 		onFileReceiveListener = NULL_ON_RESOURCE_RECEIVE_LISTENER;
-		// mkdir creates only the last path segment. A missing parent leaves the directory absent,
-		// and later writes fail with FileNotFoundException.
-		if(!storagePath.exists()) storagePath.mkdir();
+		// mkdirs also creates missing parent directories.
+		if(!storagePath.exists()) storagePath.mkdirs();
 	}
 
 	private void requestFileResource(int requestCode, String... fileUrls) {
@@ -93,6 +92,9 @@ public class ShopFileLoader {
 		// The listener is bound when the request is made. Setting a new listener later does not
 		// affect requests already queued.
 		fileRequest.setOnResourceReceiveListener(onFileReceiveListener);
+		// Each element keeps its size, so a later request that clears or replaces fileMap leaves
+		// downloads already running with their progress total.
+		for(ResourceRequestElement<File> element : fileRequest.getResourceRequestList()) element.contentLength = fileMap.get(element.getUrlString()).intValue();
 		fileLoader.requestResource(fileRequest);
 	}
 	
@@ -152,10 +154,9 @@ public class ShopFileLoader {
 					out.write(data, 0, count);
 					// Stored as an int, so the count overflows for downloads past 2 GiB.
 					receiveCount += count;
-					// Progress total comes from fileMap. A URL missing from the map causes a
-					// NullPointerException. Sizes over Integer.MAX_VALUE are truncated by
-					// intValue.
-					requestElement.getOnResourceElementProgressListener().onProgressUpdate(receiveCount, fileMap.get(requestElement.getUrlString()).intValue(), requestElement.getRequestCode());
+					// Progress total is the size the element took from fileMap when requested. Sizes
+					// over Integer.MAX_VALUE are truncated by intValue.
+					requestElement.getOnResourceElementProgressListener().onProgressUpdate(receiveCount, requestElement.contentLength, requestElement.getRequestCode());
 				}
 				StackLog.d(TAG, String.format("getResource: file path: %s, file size: %d", file.getCanonicalPath(), file.length()));
 				return file;

@@ -40,6 +40,8 @@ public class DiskFileCache extends DiskCache<File> {
             StackLog.e(TAG, e);
         } catch (IOException e) {
             StackLog.e(TAG, e);
+            // A partly copied file must not be returned later as a cached item.
+            createCacheFile(fileName).delete();
         } finally {
             try {
                 // If isSource is null the NullPointerException skips closing osTarget; a close

@@ -46,7 +46,8 @@ public class MemoryBitmapCache {
         if (isBigBitmap(bitmap)) {
             // 빅 캐시가 하나의 데이터만 유지하도록 메모리 관리.
             for (WeakReference<Bitmap> regBitmap : bigCache.values()) {
-                if (regBitmap.get() != null) {
+                // The bitmap being put stays usable when it is already the cached one.
+                if (regBitmap.get() != null && regBitmap.get() != bitmap) {
                     regBitmap.get().recycle();
                 }
             }

@@ -413,10 +413,9 @@ public class CmsShopItemModel extends CmsShopBaseModel {
 	 * @return 할인 가격이 없으면 true, 아니면 false
 	 */
 	public boolean isNoDiscount() {
-		// Double.compare gives -1, 0 or 1, so the absolute value is 0 or 1. The threshold is 1 for
-		// zero fraction digits, making only equal prices count as no discount; with two digits it
-		// is 0.01, so again only an exact match passes.
-		return Math.abs(Double.compare(getOrgPrice(), getCurPrice())) < Math.pow(0.1, currencyFormat.getMaximumFractionDigits());
+		// Prices closer than half the currency's smallest unit (1 for zero fraction digits, 0.01
+		// for two) round to the same shown price and count as no discount.
+		return Math.abs(getOrgPrice() - getCurPrice()) < Math.pow(0.1, currencyFormat.getMaximumFractionDigits()) / 2;
 	}
 
 	/**

@@ -87,11 +87,11 @@ public class ShopBannerProvider extends ShopBaseItemProvider<CmsShopBannerModel>
         StackLog.e(TAG, e);
     }
     /**
-     * Returns to READY so a later requestItems can start again; the listener is not told of list
-     * failures.
+     * Returns to READY so a later requestItems can start again, then tells the listener.
      */
     protected void onReceiveFailed(Exception e) {
         setReady();
+        onItemReceiveListener.onFailed(e);
         StackLog.e(TAG, e);
     }
 
@@ -186,9 +186,9 @@ public class ShopBannerProvider extends ShopBaseItemProvider<CmsShopBannerModel>
                 itemList = cmsShopBannerListModel.getContents();
                 requestBitmaps();
             }
-            // Listener runs before setReady, so a request started from this callback is ignored.
-            onItemReceiveListener.onItemReceive(itemList.size(), 1, pageSize, (int)cmsShopBannerListModel.getTotalCount());
+            // Ready before the listener runs, so a request started from this callback goes through.
             setReady();
+            onItemReceiveListener.onItemReceive(itemList.size(), 1, pageSize, (int)cmsShopBannerListModel.getTotalCount());
             StackLog.d(TAG, String.format("onSuccess: itemSize: %d, page: %d, pageSize: %d, totalItemSize: %d", itemList.size(), 1, pageSize, (int)cmsShopBannerListModel.getTotalCount()));
         }
 

@@ -140,6 +140,7 @@ public class ShopItemProvider extends ShopBaseItemProvider<CmsShopItemModel> {
 	}
     protected void onReceiveFailed(Exception e) {
         setReady();
+        onItemReceiveListener.onFailed(e);
         StackLog.e(TAG, e);
     }
 	/**
@@ -221,9 +222,9 @@ public class ShopItemProvider extends ShopBaseItemProvider<CmsShopItemModel> {
                 // Bitmaps are requested only for the new contents, not the whole list.
                 requestBitmaps(cmsShopItemListModel.getContents());
             }
-            // Listener runs before setReady, so requests started inside it are dropped.
-            onItemReceiveListener.onItemReceive(itemList.size(), getCurrentPage(), pageSize, totalItemSize);
+            // Ready before the listener runs, so a request started inside it goes through.
             setReady();
+            onItemReceiveListener.onItemReceive(itemList.size(), getCurrentPage(), pageSize, totalItemSize);
             StackLog.d(TAG, String.format("onSuccess: itemSize: %d, page: %d, pageSize: %d, totalItemSize: %d", itemList.size(), getCurrentPage(), pageSize, totalItemSize));
         }
 
