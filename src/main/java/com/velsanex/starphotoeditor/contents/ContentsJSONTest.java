@@ -27,8 +27,7 @@ public class ContentsJSONTest {
 	}
 	
 	/**
-	 * Overwrites the target file if it exists; write errors are only printed, so a failed write
-	 * leaves no file or a partial one without telling the caller.
+	 * Overwrites the target file if it exists; a write error is thrown on to the caller.
 	 */
 	public void makeJSONFile(String contents) {
 		File file = new File(CONTENTS_JSON_FILE_DIR + CONTENTS_JSON_FILE_NAME);
@@ -45,7 +44,7 @@ public class ContentsJSONTest {
 			fos = new FileOutputStream(file);
 			fos.write(contents.getBytes());
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if(fos != null) {
 				try {

@@ -441,9 +441,9 @@ public class ContentsManager {
      */
     public void readContentsForInsert(final String dir, final String title, final IContentsResult contentsResult) {
         // Everything before the first ".zip" becomes the folder name, with a trailing slash:
-        // "pack.zip" gives "pack/". split takes a regex, so the dot matches any character. A title
-        // without ".zip" is used whole.
-        final String subDir = title.split(".zip")[0] + "/";
+        // "pack.zip" gives "pack/". split takes a regex, so the dot is escaped. A title without
+        // ".zip" is used whole.
+        final String subDir = title.split("\\.zip")[0] + "/";
         String path = null;
         try {
             // unZipContents may return null, which readJSon then uses as the path prefix. On any
@@ -495,75 +495,82 @@ public class ContentsManager {
     public String unZipContents(String path, String name, String subDir) throws Exception {
         String jsonPath = null;
         ZipFile zipFile = new ZipFile(path + name);
-        Enumeration<? extends ZipEntry> zipEntries = zipFile.entries();
+        try {
+            Enumeration<? extends ZipEntry> zipEntries = zipFile.entries();
 
-        while (zipEntries.hasMoreElements()) {
-            ZipEntry zipEntry = zipEntries.nextElement();
-            String fileName = zipEntry.getName();
+            while (zipEntries.hasMoreElements()) {
+                ZipEntry zipEntry = zipEntries.nextElement();
+                String fileName = zipEntry.getName();
 
-            InputStream is = zipFile.getInputStream(zipFile
-                    .getEntry(fileName));
-            BufferedInputStream bis = new BufferedInputStream(is);
+                InputStream is = zipFile.getInputStream(zipFile
+                        .getEntry(fileName));
+                BufferedInputStream bis = new BufferedInputStream(is);
 
-            if(subDir == null) subDir = "";
-            File file = new File(path + subDir + fileName);
+                if(subDir == null) subDir = "";
+                File file = new File(path + subDir + fileName);
 
-            // The zip entry path is resolved to its canonical form and must stay inside path +
-            // subDir. Entries containing ".." or absolute names that resolve outside that folder
-            // abort the whole unzip with an IOException.
-            String basePath = new File(path + subDir).getCanonicalPath();
-            String filePath = file.getCanonicalPath();
-            // The equality case admits an entry that resolves to the base folder itself. Anything
-            // else must start with the base path plus a separator, so a sibling folder sharing the
-            // prefix ("pack2" next to "pack") is rejected.
-            if (!filePath.equals(basePath) && !filePath.startsWith(basePath + File.separator)) {
+                // The zip entry path is resolved to its canonical form and must stay inside path +
+                // subDir. Entries containing ".." or absolute names that resolve outside that folder
+                // abort the whole unzip with an IOException.
+                String basePath = new File(path + subDir).getCanonicalPath();
+                String filePath = file.getCanonicalPath();
+                // The equality case admits an entry that resolves to the base folder itself. Anything
+                // else must start with the base path plus a separator, so a sibling folder sharing the
+                // prefix ("pack2" next to "pack") is rejected.
+                if (!filePath.equals(basePath) && !filePath.startsWith(basePath + File.separator)) {
+                    bis.close();
+                    throw new IOException("Zip entry outside of target directory: " + fileName);
+                }
+
+                File destinationParent = new File(file.getParent());
+                if (!destinationParent.exists()) {
+                    destinationParent.mkdirs();
+                }
+
+                // 디렉토리 또는 파일이 있을 경우 처리하지 않는다
+                if (file.exists()) {
+                    bis.close();
+                    continue;
+                }
+                if (zipEntry.isDirectory()) {
+                    bis.close();
+                    continue;
+                }
+                // 압축을  푼다.
+
+                //create a new file in the destination folder
+                file.createNewFile();
+
+                // 압축을 푼 파일을 쓴다.
+                FileOutputStream fos = new FileOutputStream(file);
+                BufferedOutputStream bos = new BufferedOutputStream(fos);
+
+                int read = 0;
+                int bufferSize = 1024;
+                byte[] buffer = new byte[bufferSize];
+
+                while ((read = bis.read(buffer, 0, bufferSize)) != -1) {
+                    bos.write(buffer, 0, read);
+                }
+
+                bos.flush();
+
+                // 스트림을 모두 닫는다
                 bis.close();
-                throw new IOException("Zip entry outside of target directory: " + fileName);
+                is.close();
+                bos.close();
+                fos.close();
+
+                // This is set only after a file is actually written. An archive of only directories or
+                // already-existing files returns null.
+                jsonPath = path + subDir;
             }
 
-            File destinationParent = new File(file.getParent());
-            if (!destinationParent.exists()) {
-                destinationParent.mkdirs();
-            }
-
-            // 디렉토리 또는 파일이 있을 경우 처리하지 않는다
-            if (file.exists()) {
-                continue;
-            }
-            if (zipEntry.isDirectory()) {
-                continue;
-            }
-            // 압축을  푼다.
-
-            //create a new file in the destination folder
-            file.createNewFile();
-
-            // 압축을 푼 파일을 쓴다.
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
-
-            int read = 0;
-            int bufferSize = 1024;
-            byte[] buffer = new byte[bufferSize];
-
-            while ((read = bis.read(buffer, 0, bufferSize)) != -1) {
-                bos.write(buffer, 0, read);
-            }
-
-            bos.flush();
-
-            // 스트림을 모두 닫는다
-            bis.close();
-            is.close();
-            bos.close();
-            fos.close();
-
-            // This is set only after a file is actually written. An archive of only directories or
-            // already-existing files returns null.
-            jsonPath = path + subDir;
+            return jsonPath;
+        } finally {
+            // Closing the archive also closes any entry stream still open.
+            zipFile.close();
         }
-
-        return jsonPath;
     }
 
     /***

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -59,8 +61,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import stubs.cms.CmsStandIn;
@@ -274,6 +279,41 @@ public class BoxTest {
         assertEquals("Network error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
+    /** A pack whose preview cannot be read, tapped after one that showed its preview: nothing recycled is left to draw. */
+    @Test
+    public void unreadablePreviewAfterAnotherLeavesNoRecycledPreview() {
+        installPack("pack01");
+        new File(packDir("pack01"), "preview.png").delete();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no file, no bitmap
+        BoxActivity box = contentBox(2);
+        tapCell(box, 0).dismiss();
+        tapCell(box, 1).dismiss();
+        Drawable shown = box.findViewById(R.id.fragment_box_content_preview_img).getBackground();
+        assertFalse(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().isRecycled());
+    }
+
+    /** Leaving the picker or the edit box while an edit still loads: the load ends without a crash, its image written. */
+    @Test
+    public void leavingWhileAnEditLoadsStillWritesItsImage() {
+        saveEdit("Moon");
+        ActivityController<MyBoxGetContentActivity> picker = Robolectric.buildActivity(MyBoxGetContentActivity.class,
+                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")).setup();
+        tap((GridView) picker.get().findViewById(R.id.edit_box_fragment_grid), 0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) shadowOf(Looper.getMainLooper()).runOneTask(); // the load is queued
+        picker.pause().stop().destroy();
+        loadsEnd();
+        assertEquals(1, new File(Constants.SAVE_SAMM_DIR_TEMP).list((dir, name) -> name.startsWith("share_")).length);
+
+        for (String action : new String[] {"Share", "Save to gallery"}) {
+            ActivityController<BoxActivity> box = Robolectric.buildActivity(BoxActivity.class).setup();
+            tap((GridView) box.get().findViewById(R.id.edit_box_fragment_grid), 0);
+            choose(action);
+            box.pause().stop().destroy();
+        }
+        loadsEnd();
+        assertTrue(only(Constants.PHOTO_EDIT_SD_ROOT_DIR) != null);
+    }
+
     // ---- the app's own paths that make the box's content ----
 
     /** The editor's save to box: a canvas and the Default pack, save, preview OK, the title, OK. */
@@ -410,6 +450,11 @@ public class BoxTest {
             if (file.isDirectory() && file.getName().endsWith(id)) return file;
         }
         return null;
+    }
+
+    /** Waits until no load shows its progress any more. */
+    private static void loadsEnd() {
+        Wait.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     private static File only(String dir) {

@@ -272,16 +272,16 @@ public class BoxContentFragment extends BaseFragment implements
 			return;
 		}
 		
-		// The activity holds a single preview bitmap. The old one is recycled before it is
-		// replaced, so only one decoded preview stays in memory at a time.
+		// The activity holds a single preview bitmap. The old one is taken off the preview and
+		// recycled before it is replaced, so only one decoded preview stays in memory at a time.
 		if(((BoxActivity) getActivity()).previewBitmap != null) {
+			previewImg.setBackgroundDrawable(null);
 			((BoxActivity) getActivity()).previewBitmap.recycle();
 			((BoxActivity) getActivity()).previewBitmap = null;
 		}
 		
 		// A preview path that maps to a bundled resource is decoded from resources. Any other path
-		// is treated as a file on disk. If decoding fails, the previous preview background is left
-		// in place.
+		// is treated as a file on disk. If decoding fails, no preview is shown.
 		if(ContentsManager.getInstance().contentsImageRes.get(model.getPreviewPath()) != null) {
 
 			((BoxActivity) getActivity()).previewBitmap = 

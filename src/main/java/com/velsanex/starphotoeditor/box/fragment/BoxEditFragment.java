@@ -189,7 +189,7 @@ public class BoxEditFragment extends BaseFragment {
 				case PHOTO_SHARE:
 					// Share
 					// save to temp
-					String FileFullPath = getString(R.string.edit_59, DateFormat.format(getString(R.string.edit_60), System.currentTimeMillis()));
+					String FileFullPath = progressDialog.getContext().getString(R.string.edit_59, DateFormat.format(progressDialog.getContext().getString(R.string.edit_60), System.currentTimeMillis()));
 					share(bitmapTemp, Constants.SAVE_SAMM_DIR_TEMP, FileFullPath);
 					break;
 				}
@@ -296,6 +296,8 @@ public class BoxEditFragment extends BaseFragment {
 		ArrayList<Uri> uriList = new ArrayList<Uri>();
 		File fileData = new File(dir + file);
 		uriList.add(Uri.fromFile(fileData));
+		// A box left while the edit loaded keeps the file but has no screen to share from.
+		if (getActivity() == null) return;
 		ShareViaUtil.shareViaImage(getActivity(), uriList, getString(R.string.edit_32), R.string.edit_29);
 	}
 
@@ -309,12 +311,14 @@ public class BoxEditFragment extends BaseFragment {
 	private void photoSave(Bitmap bitmap, String dir, String file) {
 		EditorHelper.onMakeImageFile(dir, file, bitmap);
 
-		// 저장 완료 다이얼로그 후 갤러리 갱신
-		new AlertDialog.Builder(getActivity()).setTitle(R.string.edit_28).setMessage(R.string.edit_31).setNeutralButton(R.string.edit_14, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-			}
-		}).show();
+		// 저장 완료 다이얼로그 후 갤러리 갱신; a box left while the edit loaded shows no dialog.
+		if (getActivity() != null) {
+			new AlertDialog.Builder(getActivity()).setTitle(R.string.edit_28).setMessage(R.string.edit_31).setNeutralButton(R.string.edit_14, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+				}
+			}).show();
+		}
 
 		try {
 			File scanFile = new File(dir, file);

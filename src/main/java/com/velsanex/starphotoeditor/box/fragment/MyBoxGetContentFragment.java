@@ -118,7 +118,8 @@ public class MyBoxGetContentFragment extends BaseFragment {
 					// in the list are painted over earlier ones.
 					model.getViewContainerList().get(i).getiContent().draw(canvas, model.getOriginalW(), model.getOriginalH(), model.getViewScale(), 0, 0, itemModel);
 				}
-				String FileFullPath = getString(R.string.edit_59, DateFormat.format(getString(R.string.edit_60), System.currentTimeMillis()));
+				// The dialog's context still holds the activity when the fragment has been detached.
+				String FileFullPath = progressDialog.getContext().getString(R.string.edit_59, DateFormat.format(progressDialog.getContext().getString(R.string.edit_60), System.currentTimeMillis()));
 				// The rendered image goes to the temp directory and is handed back to the caller
 				// instead of being shared.
 				share(bitmapTemp, Constants.SAVE_SAMM_DIR_TEMP, FileFullPath);

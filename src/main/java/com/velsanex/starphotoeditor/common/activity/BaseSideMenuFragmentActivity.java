@@ -286,7 +286,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 					value = event.getRawX() - lastX;
 					params.leftMargin += value;
 					// The margin is clamped to the range 0 to toX.
-					if ((params.leftMargin + value) > toX) {
+					if (params.leftMargin > toX) {
 						params.leftMargin = toX;
 					} else if (params.leftMargin <= 0) {
 						params.leftMargin = 0;

@@ -170,10 +170,19 @@ public class DatabaseManager {
      * @brief 데이터베이스 매니저 종료
      */
 	public void stopManager() {
-        // quit drops pending messages, so queued inserts or deletes may never run.
+        // quit drops pending messages, so queued inserts or deletes may never run; a message
+        // already running is waited for, so the database is not closed under it.
         if(mServiceHandler != null)
             if(mServiceHandler.getLooper() != null)
                mServiceHandler.getLooper().quit();
+
+        if(mDbMgrThread != null) {
+            try {
+                mDbMgrThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
 
         if(mDatabase!=null) {
             mDatabase.close();

@@ -21,11 +21,12 @@ public class FileUtil {
 		// Children are removed depth first, because File.delete() fails on a directory that still
 		// has entries.
 		if (delDir.isDirectory()) {
-			// listFiles() returns null on an I/O error or missing permission, and the loop would
-			// then throw.
+			// listFiles() returns null on an I/O error or missing permission; the children are
+			// then skipped and the delete below fails.
 			File[] allFiles = delDir.listFiles();
-			for (File delAllDir : allFiles)
-				deleteFile(delAllDir.getAbsolutePath());
+			if (allFiles != null)
+				for (File delAllDir : allFiles)
+					deleteFile(delAllDir.getAbsolutePath());
 		}
 		// Returns only the result for the top path; a child that could not be deleted shows up as
 		// this delete failing too.
@@ -66,9 +67,10 @@ public class FileUtil {
             fcout = outputStream.getChannel();
             long size = fcin.size();
 
-            // A single transferTo call is trusted to move all size bytes; its returned count is
-            // not checked.
-            fcin.transferTo(0, size, fcout);
+            // transferTo may move fewer bytes than asked, so it is repeated until all size bytes
+            // are copied.
+            for (long done = 0; done < size; )
+                done += fcin.transferTo(done, size - done, fcout);
         } catch(Exception e) {
             Logger.d("fileCopy  process : " + e.getMessage());
             // The finally block still runs before this false is returned, so every opened handle
@@ -136,7 +138,8 @@ public class FileUtil {
                     fcout = outputStream.getChannel();
                     long size = fcin.size();
 
-                    fcin.transferTo(0, size, fcout);
+                    for (long done = 0; done < size; )
+                        done += fcin.transferTo(done, size - done, fcout);
                 } catch (Exception e) {
                     Logger.d("fileCopy  process : " + e.getMessage());
                     // Copying stops at the first failure; targets already written stay on disk.
@@ -182,6 +185,15 @@ public class FileUtil {
             }
 
             if (copyFailed) {
+                // The streams after the failing one, and a failing one that is not a file stream,
+                // are still open.
+                for (InputStream originalInputStream : originalInputStreamList) {
+                    try {
+                        originalInputStream.close();
+                    } catch (IOException ioe) {
+                        Logger.d("fileCopy  inputStream.close() :  " + ioe.getMessage());
+                    }
+                }
                 return false;
             }
 

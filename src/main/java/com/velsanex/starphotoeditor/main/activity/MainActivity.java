@@ -387,8 +387,8 @@ public class MainActivity extends BaseSideMenuFragmentActivity {
     public void onItemReceive(int itemSize, int page, int pageSize, int totalItemSize) {
       // Only the grid request asks for SIZE_SHOP_GRID_ITEM + 1 (7) items; the top request asks for
       // 1, so pageSize tells the two providers apart. If both sizes were ever equal, the top item
-      // would be removed as well.
-      if (pageSize == SIZE_SHOP_GRID_ITEM + 1) {
+      // would be removed as well. An empty answer has nothing to drop.
+      if (pageSize == SIZE_SHOP_GRID_ITEM + 1 && itemSize > 0) {
         // Runs on every grid response, so a second response would remove another item from the
         // same list.
         shopItemsProvider.getItemList().remove(0); // 첫 번째 아이템 한개 삭제.
