@@ -19,6 +19,7 @@ public abstract class ObserveHandler {
     private static ObserveMessagePool messagePool = new ObserveMessagePool();
     private DelayQueue<ObserveMessage> messageQueue;
     private boolean isLoop = true;
+    private Thread looperThread;
 
     /**
      * Construction starts the looper thread; the queue must exist before loop() runs.
@@ -33,12 +34,11 @@ public abstract class ObserveHandler {
     }
 
     private void loop() {
-        Thread looperThread = new Thread() {
+        looperThread = new Thread() {
             @Override
             public void run() {
                 super.run();
-                // isLoop is read each pass; after quit the thread still blocks in take() until
-                // another message becomes due.
+                // isLoop is read each pass; quit interrupts a take() that is waiting.
                 while (isLoop) {
                     dequeue();
                 }
@@ -168,25 +168,29 @@ public abstract class ObserveHandler {
     public void removeMessage(Integer what)   {
         for(ObserveMessage message : messageQueue)  {
             if(message.isSameWhat(what)) {
-                messageQueue.remove(message);
-                recycleMessage(message);
+                // The looper may have taken it meanwhile; it recycles what it takes.
+                if(messageQueue.remove(message)) recycleMessage(message);
                 break;
             }
         }
     }
 
     /**
-     * Each queued message is recycled before the queue is cleared, so both messagePool size logs
-     * differ by the queue size.
+     * Each queued message is taken out of the queue before it is recycled, so one the looper takes
+     * meanwhile is recycled only by the looper.
      */
     public void clear() {
         StackLog.i(LOGTAG, String
                 .format("on clear: size of messagePool that has not yet recycled message has been cancelled: %d", messagePool.size()));
+        int cancelled = 0;
         for(ObserveMessage message : messageQueue)  {
-            recycleMessage(message);
+            if(messageQueue.remove(message)) {
+                recycleMessage(message);
+                cancelled++;
+            }
         }
         StackLog.i(LOGTAG, String
-                .format("on clear: cancelled %d messages are recycled in messageQueue.", messageQueue.size()));
+                .format("on clear: cancelled %d messages are recycled in messageQueue.", cancelled));
         StackLog.i(LOGTAG, String
                 .format("on clear: size of messagePool that has recycled message has been cancelled: %d", messagePool.size()));
         messageQueue.clear();
@@ -194,6 +198,7 @@ public abstract class ObserveHandler {
 
     public void quit()  {
         isLoop = false;
+        looperThread.interrupt();
         clear();
     }
 

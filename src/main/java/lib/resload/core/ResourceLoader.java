@@ -218,7 +218,7 @@ public class ResourceLoader<T> {
 						resourceRequester.getOnResourceElementReceiveListener();
 				
 				// futureが完了状態になったらfutureの取得を行う
-				if (future.isDone()) {
+				if (future.isDone() && !future.isCancelled()) {
 					// A null result is reported as a failure, so the receive listener's onComplete
 					// never gets null content.
 					try {

@@ -1,6 +1,7 @@
 package com.renvenix.cms.server.network;
 
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -22,7 +23,7 @@ public class HttpUtil {
                 int pos = url.lastIndexOf("/");
                 String preUrl = url.substring(0, pos);
                 String imageName = url.substring(pos + 1);
-                imageName = URLEncoder.encode(imageName, "utf-8");
+                imageName = encodeFileName(imageName);
 
                 URL imageURL = new URL(preUrl + "/" + imageName);
 
@@ -39,5 +40,17 @@ public class HttpUtil {
             }
         }
         return in;
+    }
+
+    /**
+     * Percent-encodes a file name as a URL path segment: a space becomes %20, escapes already in it
+     * stay as they are, and a query after it is kept.
+     */
+    public static String encodeFileName(String name) throws UnsupportedEncodingException
+    {
+        int query = name.indexOf('?');
+        String segment = query < 0 ? name : name.substring(0, query);
+        return URLEncoder.encode(segment, "utf-8").replace("+", "%20").replaceAll("%25([0-9A-Fa-f]{2})", "%$1")
+                + (query < 0 ? "" : name.substring(query));
     }
 }

@@ -1,9 +1,12 @@
 package com.velsanex.starphotoeditor.common.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.renvenix.cms.server.network.HttpUtil;
 import com.renvenix.cms.server.network.handler.HttpRespParseHandler;
+import com.renvenix.cms.server.network.handler.IHttpDownloadHandler;
 import com.renvenix.cms.server.network.internal.AsyncHttpRequest;
 import com.renvenix.cms.server.network.model.HttpResponseData;
 import com.renvenix.cms.server.query.CmsRequester;
@@ -20,13 +23,21 @@ import com.velsanex.starphotoeditor.shop.model.list.CmsShopBannerListModel;
 import com.velsanex.starphotoeditor.shop.model.list.CmsShopItemListModel;
 import com.velsanex.starphotoeditor.shop.provider.ShopFileLoader;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import lib.resload.core.ResourceRequest;
 
@@ -43,6 +54,9 @@ import stubs.cms.CmsStandIn;
 public class NetworkHelperTest {
 
     private final BlockingQueue<Object> results = new ArrayBlockingQueue<Object>(1);
+    private final BlockingQueue<String> paths = new LinkedBlockingQueue<String>();
+    private volatile CountDownLatch release = new CountDownLatch(0);
+    private volatile boolean progressed;
 
     @BeforeClass
     public static void startStandIn() {
@@ -54,6 +68,41 @@ public class NetworkHelperTest {
             @Override public void onSuccess(HttpResponseData data) { results.add(data); }
             @Override public void onFailure(Exception e) { results.add(e); }
         };
+    }
+
+    private IHttpDownloadHandler downloadHandler() {
+        return new IHttpDownloadHandler() {
+            public void onCancelled(int id) { results.add(id); }
+            public void onDownloaded(Integer... values) { progressed = true; }
+            public void onFailure(Exception e) { results.add(e); }
+            public void onDownloadCompleted() { results.add("completed"); }
+        };
+    }
+
+    private static String downloads() {
+        return RuntimeEnvironment.getApplication().getCacheDir() + "/downloads/";
+    }
+
+    /** A file server that notes each path as it decodes it and sends 8 bytes, the second 4 once release opens. */
+    private HttpServer fileServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", exchange -> {
+            paths.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, 8);
+            OutputStream out = exchange.getResponseBody();
+            out.write(new byte[4]);
+            out.flush();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            out.write(new byte[4]);
+            out.close();
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return server;
     }
 
     @SuppressWarnings("unchecked")
@@ -183,5 +232,54 @@ public class NetworkHelperTest {
         ContentsModel pack = next();
         assertEquals("pack01", pack.getContentsId());
         assertEquals("Red Pack", pack.getTitle());
+    }
+
+    @Test
+    public void fileNamesWithSpacesEscapesOrAQueryAreRequestedAsNamed() throws Exception {
+        HttpServer server = fileServer();
+        String files = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/";
+        HttpUtil.getInputStreamFromURL(files + "red star.png").close();
+        HttpUtil.getInputStreamFromURL(files + "blue%20star.png").close();
+        AsyncHttpRequest.downloadFile(files + "green star.png?size=8", downloads() + "green star.png", downloadHandler());
+        assertEquals("completed", next());
+        server.stop(0);
+        assertEquals(Arrays.asList("/files/red star.png", "/files/blue star.png", "/files/green star.png"), new ArrayList<String>(paths));
+        assertEquals(8, new File(downloads() + "green star.png").length());
+    }
+
+    @Test
+    public void cancellingADownloadWhileItsFirstFileIsReadFetchesNoFurtherFile() throws Exception {
+        HttpServer server = fileServer();
+        String files = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/";
+        release = new CountDownLatch(1);
+        int id = AsyncHttpRequest.downloadFile(new String[] {files + "a.png", files + "b.png"},
+                new String[] {downloads() + "a.png", downloads() + "b.png"}, downloadHandler());
+        Wait.until(() -> progressed);
+        AsyncHttpRequest.cancelTask(id);
+        release.countDown();
+        assertTrue(next() instanceof Integer);
+
+        release = new CountDownLatch(1);
+        progressed = false;
+        id = AsyncHttpRequest.downloadJsonFile(new String[] {files + "c.json", files + "d.json"},
+                new String[] {downloads() + "c.json", downloads() + "d.json"}, downloadHandler());
+        Wait.until(() -> progressed);
+        AsyncHttpRequest.cancelTask(id);
+        release.countDown();
+        assertTrue(next() instanceof Integer);
+        server.stop(0);
+        assertEquals(Arrays.asList("/files/a.png", "/files/c.json"), new ArrayList<String>(paths));
+        assertFalse(new File(downloads() + "b.png").exists() || new File(downloads() + "d.json").exists());
+    }
+
+    @Test
+    public void jsonDownloadOfAMissingFileFailsAndWritesNoFile() throws Exception {
+        String packs = CmsStandIn.ensureStarted() + "/packs/";
+        new File(downloads()).mkdirs();
+        AsyncHttpRequest.downloadJsonFile(new String[] {packs + "pack01/itemPackInfo.json", packs + "pack01/missing.json"},
+                new String[] {downloads() + "pack01.json", downloads() + "missing.json"}, downloadHandler());
+        assertTrue(Wait.until(results::poll) instanceof Exception);
+        assertTrue(new File(downloads() + "pack01.json").length() > 0);
+        assertFalse(new File(downloads() + "missing.json").exists());
     }
 }

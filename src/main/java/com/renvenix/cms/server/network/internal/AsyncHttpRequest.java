@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import com.renvenix.cms.server.CmsClientLog;
+import com.renvenix.cms.server.network.HttpUtil;
 import com.renvenix.cms.server.network.handler.HttpRespParseHandler;
 import com.renvenix.cms.server.network.handler.IHttpDownloadHandler;
 import com.renvenix.cms.server.network.model.CustomMultiPartEntity;
@@ -22,7 +23,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +32,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerParams;
@@ -433,9 +434,8 @@ public class AsyncHttpRequest {
 			if (mDownloadListener != null) {
 				CmsClientLog.v("[" + System.currentTimeMillis()
 						+ "] JsonDownload onCancelled");
-				// A cancelled JSON download always reports id 0, whereas DownloadFile reports its
-				// own hashCode.
-				mDownloadListener.onCancelled(0);
+				// A cancelled JSON download reports its own hashCode, the id downloadJsonFile returned.
+				mDownloadListener.onCancelled(hashCode());
 			}
 			removeTask(hashCode());
 		}
@@ -484,7 +484,7 @@ public class AsyncHttpRequest {
 			// reassigning them, finally closes the previous file's streams a second time.
 			InputStream input = null;
 			OutputStream output = null;
-			for (int i = 0; i < mUrls.length; i++) {
+			for (int i = 0; i < mUrls.length && !isCancelled(); i++) {
 
 				HttpPost request = new HttpPost(mUrls[i]);
 				request.setHeader("Accept", "application/json");
@@ -494,6 +494,10 @@ public class AsyncHttpRequest {
 				try {
 
 					HttpResponse response = httpClient.execute(request);
+					if (response.getStatusLine().getStatusCode() >= 300) {
+						throw new HttpResponseException(response.getStatusLine().getStatusCode(),
+								response.getStatusLine().getReasonPhrase());
+					}
 					HttpEntity responseEntity = response.getEntity();
 					input = new BufferedInputStream(responseEntity.getContent());
 					File file = new File(mPaths[i]);
@@ -545,6 +549,7 @@ public class AsyncHttpRequest {
 					}
 				}
 			}
+			cm.shutdown();
 			return exception;
 		}
 
@@ -610,13 +615,13 @@ public class AsyncHttpRequest {
 			FileOutputStream fos = null;
 			HttpURLConnection connection = null;
 
-			for (int i = 0, size = mUrls.length; i < size; i++) {
+			for (int i = 0, size = mUrls.length; i < size && !isCancelled(); i++) {
 				try {
 					// 마지막 "/" 이후의 파일명 구간만 UTF-8로 인코딩한다.
 
 					int lastIdx = mUrls[i].lastIndexOf("/") + 1;
 					String preUrlStr = mUrls[i].substring(0, lastIdx);
-					String postUrlStr = URLEncoder.encode(mUrls[i].substring(lastIdx), "utf-8");
+					String postUrlStr = HttpUtil.encodeFileName(mUrls[i].substring(lastIdx));
 
 					String urlStr = preUrlStr + postUrlStr;
 					URL url = new URL(urlStr);
@@ -664,7 +669,7 @@ public class AsyncHttpRequest {
 						publishProgress(innerProgress, totalRead, sizeOfFile,
 								i, mUrls.length);
 						// A cancelled task stops reading but keeps the partial file on disk. The
-						// outer loop also goes on to the next URL.
+						// outer loop then stops before the next URL.
 						if (isCancelled()) {
 							break;
 						}
