@@ -150,8 +150,7 @@ public class EditorTest extends EditorDriver {
         assertEquals(View.VISIBLE, panel.getVisibility());
         packs(ed, R.id.editor_activity_bottom_contents_select_view_pager).get(1).performClick();
         ed.findViewById(R.id.editor_activity_bottom_contents_select_done_btn).performClick();
-        idle(300);
-        assertEquals(View.GONE, panel.getVisibility());
+        Wait.until(() -> panel.getVisibility() == View.GONE); // the pack is read on the database thread
         assertEquals("Red Pack", text(ed, R.id.editor_activity_contents_title));
         assertEquals(3, tab(ed, STICKERS).size());
         assertEquals(1, dots(ed));
