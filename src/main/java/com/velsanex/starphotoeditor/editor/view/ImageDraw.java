@@ -34,8 +34,8 @@ public class ImageDraw extends ItemDraw {
 	}
 
 	@Override
-	public void draw(Canvas canvas, float centerX, float centerY,
-			float scale, float scaleX, float scaleY,
+	public void draw(Canvas canvas, float width, float height,
+			float scale, float zoomCenterX, float zoomCenterY,
 			ItemModel itemModel) {	
 		// Nothing is drawn while the model has no bitmap, so an item stays invisible until one is
 		// set.
@@ -51,7 +51,7 @@ public class ImageDraw extends ItemDraw {
 			// The offset is multiplied by the item scale so the move tracks the zoom level.
 			canvas.translate(itemModel.getTranslateX() * itemModel.getScale(), itemModel.getTranslateY() * itemModel.getScale());//확대비율 반영
 			// The pivot is half of each passed value, not the values themselves.
-			canvas.scale(itemModel.getScale(), itemModel.getScale(),centerX/2,centerY/2);
+			canvas.scale(itemModel.getScale(), itemModel.getScale(),width/2,height/2);
 			// Rotation pivots on the item's own centre, e.g. x=10, w=100 gives a pivot x of 60.
 			canvas.rotate(itemModel.getDegrees(),itemModel.getX()+itemModel.getW()/2,itemModel.getY()+itemModel.getH()/2);
 			// A null source rect stretches the whole bitmap to fit bitmapRect.

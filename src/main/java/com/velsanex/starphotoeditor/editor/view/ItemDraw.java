@@ -71,7 +71,7 @@ public abstract  class ItemDraw implements IContent {
 
 	@Override
 	public abstract void draw(Canvas canvas, float width, float height,
-			float scale, float scaleX, float scaleY,
+			float scale, float zoomCenterX, float zoomCenterY,
 			ItemModel itemModel);
 
 	@Override

@@ -33,8 +33,8 @@ public class StarDraw extends ItemDraw {
 	}
 
 	@Override
-	public void draw(Canvas canvas, float centerX, float centerY,
-			float scale, float scaleX, float scaleY,
+	public void draw(Canvas canvas, float width, float height,
+			float scale, float zoomCenterX, float zoomCenterY,
 			ItemModel itemModel) {	
 		if (starItemModel.getBitmap()!=null) {
 			float left = itemModel.getX();
@@ -44,7 +44,7 @@ public class StarDraw extends ItemDraw {
 			RectF bitmapRect = new RectF(left, top, right, bottom);
 			canvas.save();
 			canvas.translate(itemModel.getTranslateX() * itemModel.getScale(), itemModel.getTranslateY() * itemModel.getScale());//확대비율 반영
-			canvas.scale(itemModel.getScale(), itemModel.getScale(),centerX/2,centerY/2);
+			canvas.scale(itemModel.getScale(), itemModel.getScale(),width/2,height/2);
 			canvas.rotate(itemModel.getDegrees(),itemModel.getX()+itemModel.getW()/2,itemModel.getY()+itemModel.getH()/2);
 			// Flip helpers from the base class do nothing here, because getBitmap below returns
 			// null even when starItemModel holds a bitmap.

@@ -38,8 +38,8 @@ public class TextDraw extends ItemDraw {
 	}
 
 	@Override
-	public void draw(Canvas canvas, float centerX, float centerY,
-			float scale, float scaleX, float scaleY,
+	public void draw(Canvas canvas, float width, float height,
+			float scale, float zoomCenterX, float zoomCenterY,
 			ItemModel itemModel) {		
 		// This check covers only the text; it assumes the bitmap built in the constructor is still
 		// present.
@@ -51,7 +51,7 @@ public class TextDraw extends ItemDraw {
 			RectF bitmapRect = new RectF(left, top, right, bottom);
 			canvas.save();
 			canvas.translate(itemModel.getTranslateX() * itemModel.getScale(), itemModel.getTranslateY() * itemModel.getScale());//확대비율 반영
-			canvas.scale(itemModel.getScale(), itemModel.getScale(),centerX/2,centerY/2);
+			canvas.scale(itemModel.getScale(), itemModel.getScale(),width/2,height/2);
 			canvas.rotate(itemModel.getDegrees(),itemModel.getX()+itemModel.getW()/2,itemModel.getY()+itemModel.getH()/2);
 			canvas.drawBitmap(textItemModel.getBitmap(), null, bitmapRect, bitmapPaint);
 			if(itemModel.isEdit())canvas.drawRect(bitmapRect, paint);			

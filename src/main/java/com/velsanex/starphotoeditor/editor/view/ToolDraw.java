@@ -43,7 +43,7 @@ public class ToolDraw {
 	 */
 	public void drawTool(Canvas canvas, 
 			int baseWidth, int baseHeight, float initScale,
-			float defaltWidth, float defaltHeight,
+			float zoomCenterX, float zoomCenterY,
 			ItemModel item,
 			ToolInfoModel toolInfo) {		
 		// Corner points come back in item space and are converted to screen space here; the rect

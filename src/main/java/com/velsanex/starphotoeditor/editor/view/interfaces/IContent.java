@@ -8,11 +8,11 @@ import com.velsanex.starphotoeditor.editor.model.ItemModel;
 import org.json.JSONObject;
 
 /**
- * Translation, scale, degrees and alpha are passed separately from the ItemModel being drawn.
+ * View width and height, scale and zoom centre are passed separately from the ItemModel being drawn.
  */
 public interface IContent {
 	Bitmap getBitmap();
-	void draw(Canvas canvas, float translateX, float translateY, float scale, float degrees, float alpha, ItemModel itemModel);
+	void draw(Canvas canvas, float width, float height, float scale, float zoomCenterX, float zoomCenterY, ItemModel itemModel);
 	void setJsonData(JSONObject jObject);
 	String setXMLParser();
 	void setInverseBitmap();
