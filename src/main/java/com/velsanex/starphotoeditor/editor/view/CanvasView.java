@@ -50,8 +50,8 @@ public class CanvasView extends View implements View.OnTouchListener, View.OnLon
 	private ViewContainer viewContainer = null;
 	private ViewContainer viewEditContainer = null;
 	
-	private ViewContainer rotateItemModel = null;
-	private ViewContainer sizeChangeItemModel = null;
+	private ViewContainer rotateContainer = null;
+	private ViewContainer sizeChangeContainer = null;
 	
     // 背景のリソース
     private int backgroundRes = -1;
@@ -265,13 +265,13 @@ public class CanvasView extends View implements View.OnTouchListener, View.OnLon
 				else {
 					// Rotate and resize handles are tested only when no button was hit. A hit on
 					// either makes the edited item the drag target.
-					rotateItemModel = viewEditContainer.rotateFindItem(x, y, toolDraw.getToolModel().getRotateBitmap().getWidth(), toolDraw.getToolModel().getRotateBitmap().getHeight(), getWidth(), getHeight());
-					sizeChangeItemModel = viewEditContainer.sizeChangeFindItem(x, y, toolDraw.getToolModel().getSizeBitmap().getWidth(), toolDraw.getToolModel().getSizeBitmap().getHeight(), getWidth(), getHeight());
-					if ( rotateItemModel != null || sizeChangeItemModel != null ) {
+					rotateContainer = viewEditContainer.rotateFindItem(x, y, toolDraw.getToolModel().getRotateBitmap().getWidth(), toolDraw.getToolModel().getRotateBitmap().getHeight(), getWidth(), getHeight());
+					sizeChangeContainer = viewEditContainer.sizeChangeFindItem(x, y, toolDraw.getToolModel().getSizeBitmap().getWidth(), toolDraw.getToolModel().getSizeBitmap().getHeight(), getWidth(), getHeight());
+					if ( rotateContainer != null || sizeChangeContainer != null ) {
 						viewContainer = viewEditContainer;
 					}
-					if ( rotateItemModel == null && sizeChangeItemModel == null ) {
-						if ( rotateItemModel == null && sizeChangeItemModel == null ) {
+					if ( rotateContainer == null && sizeChangeContainer == null ) {
+						if ( rotateContainer == null && sizeChangeContainer == null ) {
 							viewEditContainer = null;
 						}
 					}
@@ -293,8 +293,8 @@ public class CanvasView extends View implements View.OnTouchListener, View.OnLon
 					return initTouchContainer(motionEvent);
 				}
 				else {
-					rotateItemModel = viewContainer.rotateFindItem(x, y, toolDraw.getToolModel().getRotateBitmap().getWidth(), toolDraw.getToolModel().getRotateBitmap().getHeight(), getWidth(), getHeight());
-					sizeChangeItemModel = viewContainer.sizeChangeFindItem(x, y, toolDraw.getToolModel().getSizeBitmap().getWidth(), toolDraw.getToolModel().getSizeBitmap().getHeight(), getWidth(), getHeight());
+					rotateContainer = viewContainer.rotateFindItem(x, y, toolDraw.getToolModel().getRotateBitmap().getWidth(), toolDraw.getToolModel().getRotateBitmap().getHeight(), getWidth(), getHeight());
+					sizeChangeContainer = viewContainer.sizeChangeFindItem(x, y, toolDraw.getToolModel().getSizeBitmap().getWidth(), toolDraw.getToolModel().getSizeBitmap().getHeight(), getWidth(), getHeight());
 				}
 			}
 			// All edit flags are cleared and then only the touched item is re-marked, so at most
@@ -326,16 +326,16 @@ public class CanvasView extends View implements View.OnTouchListener, View.OnLon
     		
     		// Resize takes precedence over rotate, and both take precedence over a plain move.
     		// These paths return early and keep lastX/lastY unchanged.
-    		if ( sizeChangeItemModel != null ) {
+    		if ( sizeChangeContainer != null ) {
     			// 矢印ドラッグ
     			toolDraw.getToolModel().setSizeBitmapPre(true);
-    			sizeChangeItemModel.sizeChangeItem(motionEvent.getX(), motionEvent.getY(), getWidth(), getHeight(), toolDraw.getToolModel());
+    			sizeChangeContainer.sizeChangeItem(motionEvent.getX(), motionEvent.getY(), getWidth(), getHeight(), toolDraw.getToolModel());
     			invalidate();
     			return true;
-    		} else if ( rotateItemModel != null ) {
+    		} else if ( rotateContainer != null ) {
     			// 回転ドラッグ
     			toolDraw.getToolModel().setRotateBitmapPre(true);
-    			rotateItemModel.rotateItem(motionEvent.getX(), motionEvent.getY(), getWidth(), getHeight());
+    			rotateContainer.rotateItem(motionEvent.getX(), motionEvent.getY(), getWidth(), getHeight());
     			invalidate();
     			return true;
     		} else if (viewContainer != null) {
@@ -357,7 +357,7 @@ public class CanvasView extends View implements View.OnTouchListener, View.OnLon
 			viewEditContainer = null;
 			
 			// ダブルクリック
-			if (rotateItemModel != null && doubleClickTime == 0) {
+			if (rotateContainer != null && doubleClickTime == 0) {
 				doubleClickTime = System.currentTimeMillis();
 				new Handler().postDelayed(new Runnable() {
 					@Override
@@ -365,28 +365,28 @@ public class CanvasView extends View implements View.OnTouchListener, View.OnLon
 						doubleClickTime = 0;
 					}
 				}, 250);
-			} else if (rotateItemModel != null&& doubleClickTime != 0) {
+			} else if (rotateContainer != null&& doubleClickTime != 0) {
 	  	  	    long time = System.currentTimeMillis();
 	    		if (Math.abs(time-doubleClickTime) < 200) {
-	    			rotateItemModel.getItemModel().setDegrees(0);
+	    			rotateContainer.getItemModel().setDegrees(0);
 	  	  	    }
 	    		doubleClickTime = 0;
 			}
 			
 			// Per-gesture drag state is reset so the next rotate or resize starts from scratch.
-			if ( rotateItemModel != null ) {
-				 rotateItemModel.getItemModel().setBeforeAngle(0);
-				 rotateItemModel = null;
+			if ( rotateContainer != null ) {
+				 rotateContainer.getItemModel().setBeforeAngle(0);
+				 rotateContainer = null;
 			}
-			if ( sizeChangeItemModel != null ) {
-				 sizeChangeItemModel.getItemModel().setLastPointX(0);
-				 sizeChangeItemModel.getItemModel().setLastPointY(0);
+			if ( sizeChangeContainer != null ) {
+				 sizeChangeContainer.getItemModel().setLastPointX(0);
+				 sizeChangeContainer.getItemModel().setLastPointY(0);
 				 // A StarDraw's pivot is put back to a fixed value after resizing.
-				 if ( sizeChangeItemModel.getiContent() instanceof StarDraw ) {
-					 sizeChangeItemModel.getItemModel().setPivotX(0.6434122f);
-					 sizeChangeItemModel.getItemModel().setPivotY(0.6434122f);
+				 if ( sizeChangeContainer.getiContent() instanceof StarDraw ) {
+					 sizeChangeContainer.getItemModel().setPivotX(0.6434122f);
+					 sizeChangeContainer.getItemModel().setPivotY(0.6434122f);
 				 }
-				 sizeChangeItemModel = null;
+				 sizeChangeContainer = null;
 			}
 			for (int i = 0; i < viewContainerList.size(); i++) {
 				viewContainerList.get(i).getItemModel().setRotate(false);
@@ -475,8 +475,8 @@ public class CanvasView extends View implements View.OnTouchListener, View.OnLon
 				 ret = true;
 				 isMultiTouch = ret;
 				 viewContainer = null;
-				 rotateItemModel = null;
-				 sizeChangeItemModel = null;
+				 rotateContainer = null;
+				 sizeChangeContainer = null;
 				 invalidate();
 				 // When a second finger lands, the reference distance and the zoom centre are
 				 // taken from the first two pointers. This overrides the centre set in
