@@ -98,7 +98,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 	public static final String INTENT_FILTER_IMAGE = "filter_img";
 	public final float DROP_ITEM_SCALE = 0.6f;
 
-	private boolean Click_Flag = true;
+	private boolean isCameraImage = true;
 
 	private final int REQUEST_CAMERA = 1;
 	private final int REQUEST_CROP = 2;
@@ -601,7 +601,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 			stickerItemAdapter = new StickerItemAdapter(this, stickerList, new OnAdapterItemLongClickListener() {
 				@Override
 				public void onItemLongClick(View view, int position) {
-					Click_Flag = false;
+					isCameraImage = false;
 					Sticker sticker = stickerItemAdapter.getElementList().get(position);
 
 					// Type 1 is the camera/gallery entry and type 2 is the text entry, both added
@@ -678,7 +678,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 			wallpaperItemAdapter = new WallpaperItemAdapter(this, wallpaperList, new OnAdapterItemClickListener() {
 				@Override
 				public void onAdapterItemClick(View v, int position) {
-					Click_Flag = false;
+					isCameraImage = false;
 					// isBackgroundTouch blocks a second wallpaper tap until the current one has
 					// finished. It is cleared on the white reset, when the picker is cancelled,
 					// on the camera or crop results, and when no crop app can be started.
@@ -728,7 +728,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 			starItemAdapter = new StarItemAdapter(this, starList, new OnAdapterItemClickListener() {
 				@Override
 				public void onAdapterItemClick(View v, int position) {
-					Click_Flag = false;
+					isCameraImage = false;
 					StarItemModel starItemModel = new StarItemModel();
 					HashMap<String, Integer> starImageArray = ContentsManager.getInstance().starImageRes;
 
@@ -1319,9 +1319,9 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (items[which].equals(getString(R.string.edit_37))) {
-					// Click_Flag is true only on the camera path, so camera crops come back as
+					// isCameraImage is true only on the camera path, so camera crops come back as
 					// inline data and gallery crops come back through the file.
-					Click_Flag = true;
+					isCameraImage = true;
 					File dir = new File(Constants.SAVE_SAMM_DIR_TEMP);
 					if (!dir.exists()) {
 						dir.mkdirs();
@@ -1333,7 +1333,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
 					startActivityForResult(intent, requestCode);
 				} else if (items[which].equals(getString(R.string.edit_38))) {
-					Click_Flag = false;
+					isCameraImage = false;
 					Intent intent = new Intent(Intent.ACTION_PICK);
 					intent.setType("vnd.android.cursor.dir/image");
 					intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -1425,10 +1425,10 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 			Logger.e("cropCameraImageUri : " + cropCameraImageUri.getPath());
 		}
 
-		// From API 19, Click_Flag chooses between returning the crop as an inline bitmap and
+		// From API 19, isCameraImage chooses between returning the crop as an inline bitmap and
 		// writing it to temp_image.jpg. Before API 19 it is always written to the file.
 		if (Build.VERSION.SDK_INT >= 19) {
-			if (Click_Flag) {
+			if (isCameraImage) {
 				intent.putExtra("return-data", true);
 			} else {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, cropCameraImageUri);
@@ -1473,7 +1473,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 						Logger.e("REQUEST_CROP cropCameraImageUri : " + cropCameraImageUri.getPath());
 
 						if (Build.VERSION.SDK_INT >= 19) {
-							if (Click_Flag) {
+							if (isCameraImage) {
 								Bundle bundle = data == null ? null : data.getExtras();
 								originalBitmap = bundle == null ? null : (Bitmap) bundle.getParcelable("data");
 							} else {
@@ -1588,7 +1588,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 					} else {
 						Logger.e("REQUEST_WALLPAPER_CROP cropCameraImageUri : " + cropCameraImageUri.getPath());
 						if (Build.VERSION.SDK_INT >= 19) {
-							if (Click_Flag) {
+							if (isCameraImage) {
 								Bundle bundle = data == null ? null : data.getExtras();
 								originalBitmap = bundle == null ? null : (Bitmap) bundle.getParcelable("data");
 							} else {
