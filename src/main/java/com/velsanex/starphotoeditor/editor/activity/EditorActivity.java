@@ -245,18 +245,18 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 		Configuration config = getResources().getConfiguration();
 
 		// onLoad 일때 canvas 위치 정확하게 잡아줌
-		boolean isTrue = false;
+		boolean isOrientationEnable = false;
 		// During an editor load, the first resume must not unlock orientation from
 		// setCanvasPosition; isLoadOrientation becomes true only after the loaded canvas has been
 		// laid out.
 		if (!isLoadOrientation && getIntent().getBooleanExtra("isEditorLoad", false)) {
-			isTrue = false;
+			isOrientationEnable = false;
 		} else {
-			isTrue = true;
+			isOrientationEnable = true;
 		}
 
 		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
-			setCanvasPosition(config, isTrue);
+			setCanvasPosition(config, isOrientationEnable);
 		}
 
 		// While isSave is true, orientation stays locked to portrait, because the save flow
@@ -267,7 +267,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 			// 저장 모드와 현재 모드를 비교해서 저장 모드와 다를경우에는 화면 방향 설정 함수 호출함
 
 			if (saveOri != config.orientation) {
-				setCanvasPosition(config, isTrue);
+				setCanvasPosition(config, isOrientationEnable);
 			}
 		}
 	}
