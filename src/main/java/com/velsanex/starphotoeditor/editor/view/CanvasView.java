@@ -383,8 +383,8 @@ public class CanvasView extends View implements View.OnTouchListener, View.OnLon
 				 sizeChangeContainer.getItemModel().setLastPointY(0);
 				 // A StarDraw's pivot is put back to a fixed value after resizing.
 				 if ( sizeChangeContainer.getiContent() instanceof StarDraw ) {
-					 sizeChangeContainer.getItemModel().setPivotX(0.6434122f);
-					 sizeChangeContainer.getItemModel().setPivotY(0.6434122f);
+					 sizeChangeContainer.getItemModel().setPivotX(ItemModel.PIVOT_VALUE);
+					 sizeChangeContainer.getItemModel().setPivotY(ItemModel.PIVOT_VALUE);
 				 }
 				 sizeChangeContainer = null;
 			}
@@ -810,7 +810,7 @@ public class CanvasView extends View implements View.OnTouchListener, View.OnLon
 		model.setPortCanvasY(portCanvasY);
 		model.setContentsId(contentsId);
 		msg.obj = model;
-		msg.what = 1;// 1-save;2-load
+		msg.what = EditorHandler.JSON_DATA_SAVE;
 		handler.sendMessage(msg);
 	}
 	
@@ -825,7 +825,7 @@ public class CanvasView extends View implements View.OnTouchListener, View.OnLon
 		model.setDir(dir);
 		model.setTitle(title);
 		msg.obj = model;
-		msg.what = 2;// 1-save;2-load
+		msg.what = EditorHandler.JSON_DATA_LOAD;
 		handler.sendMessage(msg);
 	}
 	

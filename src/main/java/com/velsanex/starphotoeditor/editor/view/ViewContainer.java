@@ -47,7 +47,7 @@ public class ViewContainer {
 			
 			// 57.2957763671875 is the radians-to-degrees factor. atan2 yields -180..180, which is
 			// then shifted into 0..360.
-			float angle = (float) (Math.atan2(angleY,  angleX) * 57.2957763671875);
+			float angle = (float) (Math.atan2(angleY,  angleX) * RotateUtil.TO_DEGREES);
 			
 			if (angle < 0.0F) angle += 360.0F;	
 			// On the first rotate step (beforeAngle 0), the offset between the current item angle
@@ -103,7 +103,7 @@ public class ViewContainer {
 			// 0.6434122F acts as an "unset" marker for the pivot. The first resize seeds pivotX
 			// from the item's left edge in screen coordinates, whether or not the image is
 			// flipped.
-			if (itemModel.getPivotX() == 0.6434122F) { // pivotX 값 초기화 시 이미지 뒤집기에 상관없이 좌표에 따른 값을 넣어 줌 
+			if (itemModel.getPivotX() == ItemModel.PIVOT_VALUE) { // pivotX 값 초기화 시 이미지 뒤집기에 상관없이 좌표에 따른 값을 넣어 줌 
 				float pivotX = itemModel.getX();
 				pivotX = DrawUtil.setZoomX(pivotX, itemModel.getScale(), screenWidth, itemModel.getTranslateX());
 				itemModel.setPivotX(pivotX);
@@ -111,7 +111,7 @@ public class ViewContainer {
 			
 			// Same marker check for pivotY. It is seeded from the item's bottom edge (y + h) in
 			// screen coordinates.
-			if (itemModel.getPivotY() == 0.6434122F) { // pivotY 값 초기화 시 이미지 뒤집기에 상관없이 좌표에 따른 값을 넣어 줌
+			if (itemModel.getPivotY() == ItemModel.PIVOT_VALUE) { // pivotY 값 초기화 시 이미지 뒤집기에 상관없이 좌표에 따른 값을 넣어 줌
 				float pivotY = itemModel.getY() + itemModel.getH();
 				pivotY = DrawUtil.setZoomY(pivotY, itemModel.getScale(), screenHeight, itemModel.getTranslateY());
 				itemModel.setPivotY(pivotY);
