@@ -556,7 +556,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 			viewPagerSticker.setOnPageChangeListener(new OnPageChangeListener() {
 				@Override
 				public void onPageSelected(int arg0) {
-					setItemNaviLayout(arg0, 12, stickerListSize);
+					setItemNaviLayout(arg0, StickerItemAdapter.ITEM_COUNT, stickerListSize);
 				}
 
 				@Override
@@ -571,7 +571,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 			viewPagerWallPaper.setOnPageChangeListener(new OnPageChangeListener() {
 				@Override
 				public void onPageSelected(int arg0) {
-					setItemNaviLayout(arg0, 12, wallPaperListSize);
+					setItemNaviLayout(arg0, WallpaperItemAdapter.ITEM_COUNT, wallPaperListSize);
 				}
 
 				@Override
@@ -586,7 +586,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 			viewPagerStar.setOnPageChangeListener(new OnPageChangeListener() {
 				@Override
 				public void onPageSelected(int arg0) {
-					setItemNaviLayout(arg0, 5, starListSize);
+					setItemNaviLayout(arg0, StarItemAdapter.ITEM_COUNT, starListSize);
 				}
 
 				@Override
@@ -921,19 +921,19 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 				int itemSize = 0;
 				int itemCount = 0;
 				if (stickerItemButton.isSelected()) {
-					itemCount = 12;
+					itemCount = StickerItemAdapter.ITEM_COUNT;
 					itemSize = stickerListSize;
 				} else if (wallpaperItemButton.isSelected()) {
-					itemCount = 12;
+					itemCount = WallpaperItemAdapter.ITEM_COUNT;
 					itemSize = wallPaperListSize;
 				} else if (starItemButton.isSelected()) {
 					// When the star tab is selected but the contents have no stars, the view falls
 					// back to the wallpaper tab so an empty pager is never shown.
 					if (starList.size() > 0) {
-						itemCount = 5;
+						itemCount = StarItemAdapter.ITEM_COUNT;
 						itemSize = starListSize;
 					} else {
-						itemCount = 12;
+						itemCount = WallpaperItemAdapter.ITEM_COUNT;
 						itemSize = wallPaperListSize;
 						viewPagerStar.setVisibility(View.GONE);
 						wallpaperItemButton.setSelected(true);
@@ -1120,7 +1120,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 				viewPagerSticker.setVisibility(View.VISIBLE);
 				viewPagerWallPaper.setVisibility(View.GONE);
 				viewPagerStar.setVisibility(View.GONE);
-				setItemNaviLayout(viewPagerSticker.getCurrentItem(), 12, stickerListSize);
+				setItemNaviLayout(viewPagerSticker.getCurrentItem(), StickerItemAdapter.ITEM_COUNT, stickerListSize);
 			}
 		});
 		wallpaperItemButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -1132,7 +1132,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 				viewPagerSticker.setVisibility(View.GONE);
 				viewPagerWallPaper.setVisibility(View.VISIBLE);
 				viewPagerStar.setVisibility(View.GONE);
-				setItemNaviLayout(viewPagerWallPaper.getCurrentItem(), 12, wallPaperListSize);
+				setItemNaviLayout(viewPagerWallPaper.getCurrentItem(), WallpaperItemAdapter.ITEM_COUNT, wallPaperListSize);
 			}
 		});
 		starItemButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -1144,7 +1144,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 				viewPagerSticker.setVisibility(View.GONE);
 				viewPagerWallPaper.setVisibility(View.GONE);
 				viewPagerStar.setVisibility(View.VISIBLE);
-				setItemNaviLayout(viewPagerStar.getCurrentItem(), 5, starListSize);
+				setItemNaviLayout(viewPagerStar.getCurrentItem(), StarItemAdapter.ITEM_COUNT, starListSize);
 			}
 		});
 		ImageView contentsChangeBtn = (ImageView) findViewById(R.id.editor_activity_contents_change_btn);
@@ -1161,7 +1161,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 			@Override
 			public void onClick(View v) {
 				contentsLayout.setVisibility(View.VISIBLE);
-				setContentsNaviLayout(viewPaperContents.getCurrentItem(), 3, contentsSelectAdapter.getElementList().size());
+				setContentsNaviLayout(viewPaperContents.getCurrentItem(), ContentsSelectAdapter.ITEM_COUNT, contentsSelectAdapter.getElementList().size());
 			}
 		});
 		saveBtn.setOnClickListener(new OnClickListener() {
@@ -1727,7 +1727,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 		viewPaperContents.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int arg0) {
-				setContentsNaviLayout(arg0, 3, contentsSelectAdapter.getElementList().size());
+				setContentsNaviLayout(arg0, ContentsSelectAdapter.ITEM_COUNT, contentsSelectAdapter.getElementList().size());
 			}
 
 			@Override
@@ -1738,7 +1738,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 			public void onPageScrollStateChanged(int arg0) {
 			}
 		});
-		setContentsNaviLayout(0, 3, contentsSelectAdapter.getElementList().size());
+		setContentsNaviLayout(0, ContentsSelectAdapter.ITEM_COUNT, contentsSelectAdapter.getElementList().size());
 		ContentsManager.getInstance().getContentsDBSelect(new OnDBResultListner() {
 			@Override
 			public void onSuccess(ArrayList<?> dataList) {

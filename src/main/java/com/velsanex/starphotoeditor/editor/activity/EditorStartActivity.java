@@ -512,7 +512,7 @@ public class EditorStartActivity extends BaseSideMenuFragmentActivity implements
             
             @Override
             public void onPageSelected(int arg0) {
-                setContentsNaviLayout(arg0, 3, pagerAdapter.getElementList().size());
+                setContentsNaviLayout(arg0, ContentsSelectAdapter.ITEM_COUNT, pagerAdapter.getElementList().size());
             }
         });
         
@@ -543,14 +543,14 @@ public class EditorStartActivity extends BaseSideMenuFragmentActivity implements
                     }
                 }
 
-                setContentsNaviLayout(viewPager.getCurrentItem(), 3, pagerAdapter.getElementList().size());
+                setContentsNaviLayout(viewPager.getCurrentItem(), ContentsSelectAdapter.ITEM_COUNT, pagerAdapter.getElementList().size());
             
             }
 
             @Override
             public void onFail(Exception e) {
                 Logger.e(e.getMessage());
-                setContentsNaviLayout(viewPager.getCurrentItem(), 3, pagerAdapter.getElementList().size());
+                setContentsNaviLayout(viewPager.getCurrentItem(), ContentsSelectAdapter.ITEM_COUNT, pagerAdapter.getElementList().size());
             }
 
         });
