@@ -1176,12 +1176,12 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 				ArrayList<String> array = new ArrayList<String>();
 				array.addAll(Arrays.asList(item));
 				// Only the 1600x1280 and 800x1280 canvas sizes offer the set-as-wallpaper item.
-				if (originalWidth == 1600 && originalHeight == 1280) {
+				if (originalWidth == EditorStartActivity.BIGSIZE_WIDTH && originalHeight == EditorStartActivity.BIGSIZE_HEIGHT) {
 					String[] tempItems = new String[] { getString(R.string.edit_27), getString(R.string.edit_28), getString(R.string.edit_65),
 							getString(R.string.edit_29) };
 					array.clear();
 					array.addAll(Arrays.asList(tempItems));
-				} else if (originalWidth == 800 && originalHeight == 1280) {
+				} else if (originalWidth == EditorStartActivity.ONESIZE_WIDTH && originalHeight == EditorStartActivity.ONESIZE_HEIGHT) {
 					String[] tempItems = new String[] { getString(R.string.edit_27), getString(R.string.edit_28), getString(R.string.edit_65),
 							getString(R.string.edit_29) };
 					array.clear();
@@ -1940,13 +1940,13 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 		Class<?> cls;
 		// The preview screen is chosen by exact canvas size; any other size uses the free-size
 		// preview.
-		if (width == 640 && height == 640) {
+		if (width == EditorStartActivity.PROFILE_WIDTH && height == EditorStartActivity.PROFILE_HEIGHT) {
 			cls = EditorPreViewProfileActivity.class;
-		} else if (width == 850 && height == 315) {
+		} else if (width == EditorStartActivity.COVER_WIDTH && height == EditorStartActivity.COVER_HEIGHT) {
 			cls = EditorPreViewCoverActivity.class;
-		} else if (width == 1600 && height == 1280) {
+		} else if (width == EditorStartActivity.BIGSIZE_WIDTH && height == EditorStartActivity.BIGSIZE_HEIGHT) {
 			cls = EditorPreViewBigSizeActivity.class;
-		} else if (width == 800 && height == 1280) {
+		} else if (width == EditorStartActivity.ONESIZE_WIDTH && height == EditorStartActivity.ONESIZE_HEIGHT) {
 			cls = EditorPreViewOneSizeActivity.class;
 		} else {
 			cls = EditorPreViewFreeSizeActivity.class;

@@ -457,8 +457,8 @@ public class EditorStartActivity extends BaseSideMenuFragmentActivity implements
                 boolean widthBoundaryFlag = false;
                 boolean heightBoundaryFlag = false;
                 
-                if(width > 1600 || width  < 320) widthBoundaryFlag = true;
-                if(height > 1600 || height < 320) heightBoundaryFlag = true;
+                if(width > FREE_MAX_SIZE_WIDTH || width  < FREE_MIN_SIZE_WIDTH) widthBoundaryFlag = true;
+                if(height > FREE_MAX_SIZE_HEIGHT || height < FREE_MIN_SIZE_HEIGHT) heightBoundaryFlag = true;
                 
                 // The toast with edit_58 appears only when both sides are out of range, so 2000x100
                 // reports edit_58. Otherwise an oversize side shows edit_56 and an undersize side
@@ -466,8 +466,8 @@ public class EditorStartActivity extends BaseSideMenuFragmentActivity implements
                 if(widthBoundaryFlag && heightBoundaryFlag){
                     Toast.makeText(EditorStartActivity.this, R.string.edit_58, Toast.LENGTH_SHORT).show();
                 } else {
-                    if(width <= 1600 && height <= 1600){
-                        if(width >= 320 && height >= 320){
+                    if(width <= FREE_MAX_SIZE_WIDTH && height <= FREE_MAX_SIZE_HEIGHT){
+                        if(width >= FREE_MIN_SIZE_WIDTH && height >= FREE_MIN_SIZE_HEIGHT){
                             showContentsSelectLayout(width, height);
                             
                             // The last accepted free size is stored only after validation, so the
