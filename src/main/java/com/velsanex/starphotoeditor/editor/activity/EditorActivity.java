@@ -1012,9 +1012,9 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 		naviViewGroup.removeAllViews();
 		int naviTotal;
 		if (listSize % adpterItemSize == 0) {
-			naviTotal = (int) listSize / adpterItemSize;
+			naviTotal = listSize / adpterItemSize;
 		} else {
-			naviTotal = (int) (listSize / adpterItemSize) + 1;
+			naviTotal = (listSize / adpterItemSize) + 1;
 		}
 		if (naviTotal == 0) {
 			naviTotal = 1;
@@ -1509,7 +1509,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 				// not scaled in proportion.
 				if (originalBitmapW < originalBitmapH) {
 					bitmapH = canvasView.getCanvasH() * 0.2f;
-					float scale = (float) originalBitmapW / originalBitmapH;
+					float scale = originalBitmapW / originalBitmapH;
 					float tempH = Math.abs(bitmapH - originalBitmapH);
 					if (originalBitmapH > bitmapH) {
 						bitmapW = originalBitmapW - tempH * scale;

@@ -535,7 +535,7 @@ public class EditorStartActivity extends BaseSideMenuFragmentActivity implements
                 for(int i=0;i < pagerAdapter.getElementList().size();i++){
                     // getContentsId() must be non-null for every row; a null contentsIdx simply
                     // matches nothing.
-                    if(((ContentsModel)pagerAdapter.getElementList().get(i)).getContentsId().equals(contentsIdx)){
+                    if(pagerAdapter.getElementList().get(i).getContentsId().equals(contentsIdx)){
                         onSelectContents(i);
                         contentsSelectLayoutTab.setEnabled(false);
                         isContentsDisable = true;
@@ -581,7 +581,7 @@ public class EditorStartActivity extends BaseSideMenuFragmentActivity implements
         isContentsSelect = true;
         setStartBtnState();
         
-        contentModel = (ContentsModel)pagerAdapter.getElementList().get(position);
+        contentModel = pagerAdapter.getElementList().get(position);
         
         // The previous preview is taken off the image view and recycled before decoding a new one,
         // so only one preview bitmap is held at a time. onDestroy releases the last one.
@@ -697,7 +697,7 @@ public class EditorStartActivity extends BaseSideMenuFragmentActivity implements
         
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         
-        switch ((int)type) {
+        switch (type) {
             case ANIMATION_TO_UP:
                 
                 canvasSelectLayoutTab.setSelected(false);

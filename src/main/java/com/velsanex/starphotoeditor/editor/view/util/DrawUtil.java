@@ -15,7 +15,7 @@ public class DrawUtil {
 	
 	public static float getMarginScale(float scale, float width, float mMargin) {
 		float bitmapScale;
-		bitmapScale = (float) (1.0f - (float)(mMargin/(float)scale/(float)width));
+		bitmapScale = 1.0f - (mMargin/scale/width);
 		// Never below 0.4.
 		if(bitmapScale < 0.4f) bitmapScale = 0.4f;
 		return bitmapScale;
