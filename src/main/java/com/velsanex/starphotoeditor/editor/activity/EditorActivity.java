@@ -1326,8 +1326,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 					if (!dir.exists()) {
 						dir.mkdirs();
 					}
-					String url = EditorActivity.TEMP_IMAGE;
-					File cameraImageFile = new File(Constants.SAVE_SAMM_DIR_TEMP, url);
+					File cameraImageFile = new File(Constants.SAVE_SAMM_DIR_TEMP, EditorActivity.TEMP_IMAGE);
 					cameraImageUri = Uri.fromFile(cameraImageFile);
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
@@ -1355,8 +1354,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		String url = EditorActivity.TEMP_IMAGE;
-		File cropImageFile = new File(Constants.SAVE_SAMM_DIR_TEMP, url);
+		File cropImageFile = new File(Constants.SAVE_SAMM_DIR_TEMP, EditorActivity.TEMP_IMAGE);
 		return Uri.fromFile(cropImageFile);
 	}
 
@@ -1862,11 +1860,10 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 				tempFileName = tempFileName2;
 			}
 		}
-		final String temp = tempFileName;
 		final ProgressDialog progressDialog = new ProgressDialog(this);
 		canvasView.setNormalMode();
 
-		canvasView.makeJSonData(fileDir, temp, originalWidth, originalHeight, scale, contentsId, portCanvasX, portCanvasY, new EditorHandler(new OnSaveListener() {
+		canvasView.makeJSonData(fileDir, tempFileName, originalWidth, originalHeight, scale, contentsId, portCanvasX, portCanvasY, new EditorHandler(new OnSaveListener() {
 			@Override
 			public void onSaveStart() {
 				progressDialog.setMessage(EditorActivity.this.getString(R.string.edit_61));

@@ -459,8 +459,7 @@ public class CanvasView extends View implements View.OnTouchListener, View.OnLon
 	float lastDistance;
 	private boolean onMultiTouch(View v, MotionEvent motionEvent) {
 		 int actionCode = motionEvent.getAction() & MotionEvent.ACTION_MASK;
-		 int actionIndex = (motionEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-		 int actionPointerIndex = actionIndex;
+		 int actionPointerIndex = (motionEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		 
 		 int pointerId= motionEvent.getPointerId(actionPointerIndex);
 		 

@@ -641,11 +641,8 @@ public class ViewContainer {
 		if (iContent instanceof StarDraw) {
 			result = null;
 		} else {
-			float mX = x;
-			float mY = y;
-			
-			if ((mX <= touchX && (mX + width) >= touchX) &&
-					(mY <= touchY && (mY + height) >= touchY)) {
+			if ((x <= touchX && (x + width) >= touchX) &&
+					(y <= touchY && (y + height) >= touchY)) {
 				if (itemModel.isEdit()) return result;
 			}
 			
@@ -664,11 +661,8 @@ public class ViewContainer {
 		if (iContent instanceof StarDraw) {
 			result = null;
 		} else {
-			float mX = x;
-			float mY = y;
-			
-			if ((mX <= touchX && (mX + width) >= touchX) &&
-					(mY <= touchY && (mY + height) >= touchY)) {
+			if ((x <= touchX && (x + width) >= touchX) &&
+					(y <= touchY && (y + height) >= touchY)) {
 				if (itemModel.isEdit()) return result;
 			}
 			
