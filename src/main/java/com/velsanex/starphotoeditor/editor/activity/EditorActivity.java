@@ -555,46 +555,46 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 
 			viewPagerSticker.setOnPageChangeListener(new OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
-					setItemNaviLayout(arg0, StickerItemAdapter.ITEM_COUNT, stickerListSize);
+				public void onPageSelected(int position) {
+					setItemNaviLayout(position, StickerItemAdapter.ITEM_COUNT, stickerListSize);
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 
 			viewPagerWallPaper.setOnPageChangeListener(new OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
-					setItemNaviLayout(arg0, WallpaperItemAdapter.ITEM_COUNT, wallPaperListSize);
+				public void onPageSelected(int position) {
+					setItemNaviLayout(position, WallpaperItemAdapter.ITEM_COUNT, wallPaperListSize);
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 
 			viewPagerStar.setOnPageChangeListener(new OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
-					setItemNaviLayout(arg0, StarItemAdapter.ITEM_COUNT, starListSize);
+				public void onPageSelected(int position) {
+					setItemNaviLayout(position, StarItemAdapter.ITEM_COUNT, starListSize);
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 
@@ -1221,7 +1221,7 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 				saveMenuDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						isSave = false;
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 					}
@@ -1724,16 +1724,16 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 		viewPaperContents.setAdapter(contentsSelectAdapter);
 		viewPaperContents.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				setContentsNaviLayout(arg0, ContentsSelectAdapter.ITEM_COUNT, contentsSelectAdapter.getElementList().size());
+			public void onPageSelected(int position) {
+				setContentsNaviLayout(position, ContentsSelectAdapter.ITEM_COUNT, contentsSelectAdapter.getElementList().size());
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		setContentsNaviLayout(0, ContentsSelectAdapter.ITEM_COUNT, contentsSelectAdapter.getElementList().size());

@@ -159,7 +159,7 @@ public class EditorStartActivity extends BaseSideMenuFragmentActivity implements
         canvasSelectLayoutTab.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onClickAnimation();
             }
         });
@@ -167,7 +167,7 @@ public class EditorStartActivity extends BaseSideMenuFragmentActivity implements
         contentsSelectLayoutTab.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onClickAnimation();
             }
         });
@@ -505,14 +505,14 @@ public class EditorStartActivity extends BaseSideMenuFragmentActivity implements
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             
             @Override
-            public void onPageScrollStateChanged(int arg0) {}
+            public void onPageScrollStateChanged(int state) {}
             
             @Override
-            public void onPageSelected(int arg0) {
-                setContentsNaviLayout(arg0, ContentsSelectAdapter.ITEM_COUNT, pagerAdapter.getElementList().size());
+            public void onPageSelected(int position) {
+                setContentsNaviLayout(position, ContentsSelectAdapter.ITEM_COUNT, pagerAdapter.getElementList().size());
             }
         });
         
