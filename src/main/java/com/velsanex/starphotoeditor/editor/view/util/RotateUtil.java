@@ -137,14 +137,14 @@ public class RotateUtil {
 			}
 		}
 
-		boolean temp = false;
+		boolean result = false;
 		// if point is in rectangle
 		if ((minX <= x && x <= maxX) && (minY <= y && y <= maxY)) {
 			/*
 			 * 1. if there is no rotate items select here
 			 */
 			if (itemModel.getDegrees() == 0.0f) {
-				temp = true; 
+				result = true; 
 			} else {					
 				// Line through the left and top corners; a point above it lies in the box's empty
 				// corner triangle, outside the item.
@@ -153,37 +153,37 @@ public class RotateUtil {
 				_x = x; _y = a * _x + b;
 				// if point is in between topX & leftX
 				if ((leftX <= _x && _x <= topX) && (topY < y && y < _y)) {
-					temp = false;
+					result = false;
 				} else {// if point is not between topX and leftX
 					b = (topY - (rightY / rightX) * topX) / (1 - (topX / rightX));
 					a = (rightY - b) / rightX;
 					_x = x; _y = a * _x + b;
 					// if point is in between topX & rightX
 					if ((topX <= _x && _x <= rightX) && (topY < y && y < _y)) {
-						temp = false;
+						result = false;
 					} else {// if point is not between topX and rightX
 						b = (rightY - (bottomY / bottomX) * rightX) / (1 - (rightX / bottomX));
 						a = (bottomY - b) / bottomX;
 						_x = x; _y = a * _x + b;
 						// if point is in between bottomX & rightX
 						if ((bottomX <= _x && _x <= rightX) && (_y < y && y < bottomY)) {
-							temp = false;
+							result = false;
 						} else {// if point is not between bottomX and rightX
 							b = (bottomY - (leftY / leftX) * bottomX) / (1 - (bottomX / leftX));
 							a = (leftY - b) / leftX;
 							_x = x; _y = a * _x + b;
 							// if point is in between leftX & bottomX
 							if ((leftX <= _x && _x <= bottomX) && (_y < y && y < bottomY)) {
-								temp = false;
+								result = false;
 							} else {
 								// Inside the box and in none of the four corner triangles.
-								temp = true;
+								result = true;
 							}
 						}
 					}
 				}
 			}
 		}
-		return temp;
+		return result;
 	}
 }
