@@ -98,10 +98,10 @@ public class TextDraw extends ItemDraw {
 		float drawPlusValues = GlobalApplication.getInstance().getResources().getDimension(R.dimen.edit_text_draw_plus_value);	
 		// Each line break starts a new drawn line. A trailing newline adds no extra line, because
 		// split drops trailing empty strings.
-		String[] splite = textItemModel.getContentText().split("\n");
+		String[] lines = textItemModel.getContentText().split("\n");
 		
 		// Height is one text height per line plus three padding units.
-		int bitmapHeight =  (int) (defaultHeight*splite.length+3*drawPlusValues);
+		int bitmapHeight =  (int) (defaultHeight*lines.length+3*drawPlusValues);
 		int bitmapWidth = (int) (defaultWidth+ drawPlusValues);
 		int startX = 0;
 		// The first baseline is set one icon size plus padding down from the top.
@@ -120,7 +120,7 @@ public class TextDraw extends ItemDraw {
 		}
 		
 		Bitmap resultBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, config);
-		Canvas c = new Canvas(resultBitmap);
+		Canvas canvas = new Canvas(resultBitmap);
 		Rect rect = new Rect();
 		textItemModel.textPaint.getTextBounds(
 				textItemModel.getContentText(), 
@@ -128,8 +128,8 @@ public class TextDraw extends ItemDraw {
 				textItemModel.getContentText().length(),
 				rect
 		);
-		for(int i=0;i<splite.length;i++){
-			c.drawText(splite[i], startX, startY, textItemModel.textPaint);		
+		for(int i=0;i<lines.length;i++){
+			canvas.drawText(lines[i], startX, startY, textItemModel.textPaint);		
 			// getTextH measures the whole string at once, so line spacing equals the bounds height
 			// of all lines' glyphs combined.
 			startY += getTextH();
