@@ -160,10 +160,10 @@ public class SAXItemLoadParser extends DefaultHandler {
 			/***********************************************************
 			 * 배경 비트맵 이미지 byte
 			 ***********************************************************/
-			byte[] b = Base64.decode(buffer.toString(), Base64.DEFAULT);
+			byte[] bytes = Base64.decode(buffer.toString(), Base64.DEFAULT);
 			// The second argument, 1, is passed through to BitmapUtil unchanged. The decoded bytes
 			// are expected to be an encoded image in standard Base64.
-			model.setBitmap(BitmapUtil.getBitmapByByteArray(b, 1));
+			model.setBitmap(BitmapUtil.getBitmapByByteArray(bytes, 1));
 
 		}else if(qName.equalsIgnoreCase("contentsId")){
 			/***********************************************************
@@ -272,10 +272,10 @@ public class SAXItemLoadParser extends DefaultHandler {
 			/***********************************************************
 			 * string 안에서 문자를 추출하여 조합해서 다시 byte[] 생성
 			 ***********************************************************/
-			byte[] b = Base64.decode(buffer.toString(), Base64.DEFAULT);
+			byte[] bytes = Base64.decode(buffer.toString(), Base64.DEFAULT);
 			// The decoded bitmap is kept in a field until clsName closes, and it is then passed to
 			// the container built for that item.
-			bitmap = BitmapUtil.getBitmapByByteArray(b, 1);
+			bitmap = BitmapUtil.getBitmapByByteArray(bytes, 1);
 
 		}else if(qName.equalsIgnoreCase("contentText")){
 			/***********************************************************

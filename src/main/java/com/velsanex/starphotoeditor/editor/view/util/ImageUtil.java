@@ -14,8 +14,8 @@ public class ImageUtil {
 		// PNG ignores the quality value and keeps transparency; DEFAULT Base64 output wraps lines
 		// with newlines.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-		byte[] byte_arr = stream.toByteArray();
-		encodedImage = Base64.encodeToString(byte_arr, Base64.DEFAULT);
+		byte[] bytes = stream.toByteArray();
+		encodedImage = Base64.encodeToString(bytes, Base64.DEFAULT);
 		try {
 			stream.close();
 		} catch (IOException e) {
