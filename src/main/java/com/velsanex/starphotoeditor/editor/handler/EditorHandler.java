@@ -106,8 +106,8 @@ public class EditorHandler extends Handler {
 			onSaveListener.onSaveFail(new Exception("Error LogCat Detail"));
 			break;
 		case JSON_LOAD_FAIL:
-			Exception e1 = (Exception) msg.obj;
-			onLoadListener.onLoadFail(e1);
+			Exception e = (Exception) msg.obj;
+			onLoadListener.onLoadFail(e);
 			break;
 		case JSON_SAVE_SUCCESS:
 			// The model comes from the save worker, and only its title is passed on.
