@@ -2071,11 +2071,11 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 		sticker.setType(1);
 		stickerList.add(sticker);
 
-		Sticker sticker1 = new Sticker();
-		sticker1.setFilePath(ContentsManager.getInstance().stickerImageKey.get(R.drawable.text_nor));
-		sticker1.setThumbPath(ContentsManager.getInstance().stickerThumKey.get(R.drawable.text_selector));
-		sticker1.setType(2);
-		stickerList.add(sticker1);
+		Sticker textSticker = new Sticker();
+		textSticker.setFilePath(ContentsManager.getInstance().stickerImageKey.get(R.drawable.text_nor));
+		textSticker.setThumbPath(ContentsManager.getInstance().stickerThumKey.get(R.drawable.text_selector));
+		textSticker.setType(2);
+		stickerList.add(textSticker);
 
 		Wallpaper wallpaper = new Wallpaper();
 		wallpaper.setFilePath(ContentsManager.getInstance().wallpaperImageKey.get(R.drawable.no_img));
@@ -2083,11 +2083,11 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 		wallpaper.setType(1);
 		wallpaperList.add(wallpaper);
 
-		Wallpaper wallpaper1 = new Wallpaper();
-		wallpaper1.setFilePath(ContentsManager.getInstance().wallpaperImageKey.get(R.drawable.photo_selector));
-		wallpaper1.setThumbPath(ContentsManager.getInstance().wallpaperThumKey.get(R.drawable.photo_selector));
-		wallpaper1.setType(2);
-		wallpaperList.add(wallpaper1);
+		Wallpaper photoWallpaper = new Wallpaper();
+		photoWallpaper.setFilePath(ContentsManager.getInstance().wallpaperImageKey.get(R.drawable.photo_selector));
+		photoWallpaper.setThumbPath(ContentsManager.getInstance().wallpaperThumKey.get(R.drawable.photo_selector));
+		photoWallpaper.setType(2);
+		wallpaperList.add(photoWallpaper);
 	}
 
 }
