@@ -730,12 +730,12 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 				public void onAdapterItemClick(View v, int position) {
 					isCameraImage = false;
 					StarItemModel starItemModel = new StarItemModel();
-					HashMap<String, Integer> starImageArray = ContentsManager.getInstance().starImageRes;
+					HashMap<String, Integer> starImageRes = ContentsManager.getInstance().starImageRes;
 
 					Star star = starItemAdapter.getElementList().get(position);
 
-					if (starImageArray.get(star.getFilePath()) != null) {
-						starItemModel.setBitmap(BitmapUtil.getBitmapByResource(EditorActivity.this, starImageArray.get(star.getFilePath()), 1));
+					if (starImageRes.get(star.getFilePath()) != null) {
+						starItemModel.setBitmap(BitmapUtil.getBitmapByResource(EditorActivity.this, starImageRes.get(star.getFilePath()), 1));
 					} else {
 						starItemModel.setBitmap(BitmapUtil.getBitmapByFile(star.getFilePath(), 1));
 					}
