@@ -1854,10 +1854,10 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 		String tempFileName = fileName + "&%%S" + System.currentTimeMillis();
 		if (getIntent().getBooleanExtra("isEditorLoad", false)) {
 			fileDir = getIntent().getStringExtra("FileDir");
-			final String tempFileName2 = getIntent().getStringExtra("FileName");
-			final String[] tempFileNames = tempFileName2.split("&%%S");
+			final String loadedFileName = getIntent().getStringExtra("FileName");
+			final String[] tempFileNames = loadedFileName.split("&%%S");
 			if (tempFileNames[0].equals(fileName)) {
-				tempFileName = tempFileName2;
+				tempFileName = loadedFileName;
 			}
 		}
 		final ProgressDialog progressDialog = new ProgressDialog(this);
