@@ -46,14 +46,14 @@ public class StickerItemAdapter extends GenericBasePagerAdapter<Sticker>{
 		
 		final LinearLayout layoutVertical = new LinearLayout(context);
 		layoutVertical.setOrientation(LinearLayout.VERTICAL);
-		final LinearLayout layout_01 = new LinearLayout(context);
-		final LinearLayout layout_02 = new LinearLayout(context);
+		final LinearLayout firstRow = new LinearLayout(context);
+		final LinearLayout secondRow = new LinearLayout(context);
 		
 		// Only the second row gets the top margin, which spaces it below the first.
 		params.topMargin = (int)context.getResources().getDimension(R.dimen.edit_sticker_top_margin);
-		layout_02.setLayoutParams(params);
-		layoutVertical.addView(layout_01);
-		layoutVertical.addView(layout_02);
+		secondRow.setLayoutParams(params);
+		layoutVertical.addView(firstRow);
+		layoutVertical.addView(secondRow);
 		
 		for(int j = (position*itemCount); j < (position*itemCount)+itemCount; j++){
 			View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_list_adapter, null);
@@ -73,9 +73,9 @@ public class StickerItemAdapter extends GenericBasePagerAdapter<Sticker>{
 				// The split point is the middle index of the page, (start+end)/2; with 12 per
 				// page, page 1 spans 12 to 23, so indices 18 and up go in the second row.
 				if ( j >= (itemCount*position+itemCount*(position+1))/2) 
-					layout_02.addView( view );
+					secondRow.addView( view );
 				else
-					layout_01.addView( view );
+					firstRow.addView( view );
 
 			}else{
 				final Element model = elementList.get(j);
@@ -112,9 +112,9 @@ public class StickerItemAdapter extends GenericBasePagerAdapter<Sticker>{
 
 				
 				if ( j >= (itemCount*position+itemCount*(position+1))/2) 
-					layout_02.addView( view );
+					secondRow.addView( view );
 				else
-					layout_01.addView( view );
+					firstRow.addView( view );
 			}
 		}
 

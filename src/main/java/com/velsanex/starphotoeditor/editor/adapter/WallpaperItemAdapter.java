@@ -46,14 +46,14 @@ public class WallpaperItemAdapter extends GenericBasePagerAdapter<Wallpaper>{
 		
 		final LinearLayout layoutVertical = new LinearLayout(context);
 		layoutVertical.setOrientation(LinearLayout.VERTICAL);
-		final LinearLayout layout_01 = new LinearLayout(context);
-		final LinearLayout layout_02 = new LinearLayout(context);
+		final LinearLayout firstRow = new LinearLayout(context);
+		final LinearLayout secondRow = new LinearLayout(context);
 		
 		// Reuses the sticker top-margin dimension for the space above the second row.
 		params.topMargin = (int)context.getResources().getDimension(R.dimen.edit_sticker_top_margin);
-		layout_02.setLayoutParams(params);
-		layoutVertical.addView(layout_01);
-		layoutVertical.addView(layout_02);
+		secondRow.setLayoutParams(params);
+		layoutVertical.addView(firstRow);
+		layoutVertical.addView(secondRow);
 		
 		for(int j = (position*itemCount); j < (position*itemCount)+itemCount; j++){
 			View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_list_adapter, null);
@@ -73,9 +73,9 @@ public class WallpaperItemAdapter extends GenericBasePagerAdapter<Wallpaper>{
 				// Indices at or after the middle of the page, (start+end)/2, go in the second row;
 				// with 12 per page, page 0 puts 0 to 5 on top and 6 to 11 below.
 				if ( j >= (itemCount*position+itemCount*(position+1))/2) 
-					layout_02.addView( view );
+					secondRow.addView( view );
 				else
-					layout_01.addView( view );
+					firstRow.addView( view );
 
 			}else{
 				final Element model = elementList.get(j);
@@ -136,9 +136,9 @@ public class WallpaperItemAdapter extends GenericBasePagerAdapter<Wallpaper>{
 				});
 				
 				if ( j >= (itemCount*position+itemCount*(position+1))/2) 
-					layout_02.addView( view );
+					secondRow.addView( view );
 				else
-					layout_01.addView( view );
+					firstRow.addView( view );
 			}
 		}
 
