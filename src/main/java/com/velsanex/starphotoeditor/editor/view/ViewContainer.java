@@ -55,9 +55,9 @@ public class ViewContainer {
 			// the offset is added to each touch angle. An offset of exactly 0 is recomputed every
 			// step.
 			if (itemModel.getBeforeAngle() == 0.0F) {
-				float a = itemModel.getDegrees() - angle;
-				angle += a;
-				itemModel.setBeforeAngle(a);
+				float angleOffset = itemModel.getDegrees() - angle;
+				angle += angleOffset;
+				itemModel.setBeforeAngle(angleOffset);
 			} else {
 				angle += itemModel.getBeforeAngle();
 			}
