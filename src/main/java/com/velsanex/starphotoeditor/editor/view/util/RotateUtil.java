@@ -33,23 +33,23 @@ public class RotateUtil {
 		if (270 <= itemModel.getDegrees() && itemModel.getDegrees() < 360) {
 			float x1 = wR * FloatMath.sin(radians - RADIANS_270);
 			float y1 = wR * FloatMath.cos(radians - RADIANS_270);
-			mX = (float)itemModel.getX() + itemModel.getW()/2.0f + x1;
-			mY = (float)itemModel.getY() + itemModel.getH()/2.0f - y1;
+			mX = itemModel.getX() + itemModel.getW()/2.0f + x1;
+			mY = itemModel.getY() + itemModel.getH()/2.0f - y1;
 		} else if (0 <= itemModel.getDegrees() && itemModel.getDegrees() < 90) {
 			float x1 = wR * FloatMath.cos(radians);
 			float y1 = wR * FloatMath.sin(radians);
-			mX = (float)itemModel.getX() + itemModel.getW()/2.0f + x1;
-			mY = (float)itemModel.getY() + itemModel.getH()/2.0f + y1;
+			mX = itemModel.getX() + itemModel.getW()/2.0f + x1;
+			mY = itemModel.getY() + itemModel.getH()/2.0f + y1;
 		} else if (90 <= itemModel.getDegrees() && itemModel.getDegrees() < 180) {
 			float x1 = wR * FloatMath.sin(radians - RADIANS_90);
 			float y1 = wR * FloatMath.cos(radians - RADIANS_90);
-			mX = (float)itemModel.getX() + itemModel.getW()/2.0f - x1;
-			mY = (float)itemModel.getY() + itemModel.getH()/2.0f + y1;
+			mX = itemModel.getX() + itemModel.getW()/2.0f - x1;
+			mY = itemModel.getY() + itemModel.getH()/2.0f + y1;
 		} else if (180 <= itemModel.getDegrees() && itemModel.getDegrees() < 270) {
 			float x1 = wR * FloatMath.cos(radians-RADIANS_180);
 			float y1 = wR * FloatMath.sin(radians-RADIANS_180);
-			mX = (float)itemModel.getX() + itemModel.getW()/2.0f - x1;
-			mY = (float)itemModel.getY() + itemModel.getH()/2.0f - y1;
+			mX = itemModel.getX() + itemModel.getW()/2.0f - x1;
+			mY = itemModel.getY() + itemModel.getH()/2.0f - y1;
 		}
 
 		pixel[0] = mX; 
@@ -64,10 +64,10 @@ public class RotateUtil {
 	public static PointXY[] getPointXY(ItemModel itemModel) {
 		float[] radians = new float[4];
 
-		float wR = FloatMath.sqrt( (float) (Math.pow(((float)itemModel.getW()/2.0f), 2) + Math.pow(((float)itemModel.getH()/2.0f), 2)));
+		float wR = FloatMath.sqrt( (float) (Math.pow((itemModel.getW()/2.0f), 2) + Math.pow((itemModel.getH()/2.0f), 2)));
 		
-		float revisionDegreesW = (float) (Math.acos(((float)itemModel.getW()/2.0f)/wR)*TO_DEGREES);
-		float revisionDegreesH = (float) (Math.acos(((float)itemModel.getH()/2.0f)/wR)*TO_DEGREES);
+		float revisionDegreesW = (float) (Math.acos((itemModel.getW()/2.0f)/wR)*TO_DEGREES);
+		float revisionDegreesH = (float) (Math.acos((itemModel.getH()/2.0f)/wR)*TO_DEGREES);
 
 		float[] rAngle = new float[4];
 		int j;
