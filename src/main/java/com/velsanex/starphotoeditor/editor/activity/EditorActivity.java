@@ -763,16 +763,16 @@ public class EditorActivity extends BaseSideMenuFragmentActivity implements OnAd
 					}
 
 					float canvasXW = (canvasView.getCanvasW() + canvasView.getCanvasX()) / 2;
-					float caW = w / canvasView.scale;
-					float caX = canvasView.getCanvasX() / 2;
+					float itemW = w / canvasView.scale;
+					float halfCanvasX = canvasView.getCanvasX() / 2;
 
-					float x = canvasXW - (caW / 2) + caX;
+					float x = canvasXW - (itemW / 2) + halfCanvasX;
 
 					float canvasYH = canvasView.getCanvasH() + canvasView.getCanvasY();
-					float caH = h / canvasView.scale;
+					float itemH = h / canvasView.scale;
 
 					// A star is placed with its bottom edge on the canvas bottom edge.
-					float y = canvasYH - caH;
+					float y = canvasYH - itemH;
 
 					String className = StarDraw.class.getName();
 					ItemModel itemModel = onMakeItemModel(x, y, w, h, className);
