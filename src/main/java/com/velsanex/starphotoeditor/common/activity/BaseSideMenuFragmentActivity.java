@@ -78,7 +78,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 	
 	private View	touchView	= null;
 	private float	lastX		= 0;
-	private float	value		= 0;
+	private float	moveDelta		= 0;
 	
 	// Runs the side menu slide animation in the direction given by msg.what
 	public Handler handler = new Handler() {
@@ -258,21 +258,21 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 					if (params.leftMargin == 0) {
 						return false;
 					}
-					value = 0;
+					moveDelta = 0;
 					lastX = event.getRawX();
 					break;
 				}
 				case MotionEvent.ACTION_CANCEL: 
 				case MotionEvent.ACTION_UP: {
-					// value holds the last move delta. Zero means a tap, which toggles the menu.
+					// moveDelta holds the last move delta. Zero means a tap, which toggles the menu.
 					// Otherwise the last direction of movement decides whether it closes or opens.
-					if (value == 0) {
+					if (moveDelta == 0) {
 						if (params.leftMargin == 0) {
 							handler.sendEmptyMessage(ANIMATION_TO_RIGHT);
 						} else {
 							handler.sendEmptyMessage(ANIMATION_TO_LEFT);
 						}
-					} else if (value < 0) {
+					} else if (moveDelta < 0) {
 						handler.sendEmptyMessage(ANIMATION_TO_LEFT);
 					} else {
 						handler.sendEmptyMessage(ANIMATION_TO_RIGHT);
@@ -283,8 +283,8 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 					// The width is pinned to the current width so that changing leftMargin shifts
 					// the content rather than shrinking it.
 					params.width = contentView.getWidth();
-					value = event.getRawX() - lastX;
-					params.leftMargin += value;
+					moveDelta = event.getRawX() - lastX;
+					params.leftMargin += moveDelta;
 					// The margin is clamped to the range 0 to toX.
 					if (params.leftMargin > toX) {
 						params.leftMargin = toX;
