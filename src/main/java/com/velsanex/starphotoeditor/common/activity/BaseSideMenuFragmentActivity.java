@@ -71,7 +71,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 	 * Default width in pixels of the strip of content left showing when the menu is open. onCreate
 	 * overwrites it from a dimension resource before setContentView uses it.
 	 */
-	private int			MENU_LAYOUT_RIGHT_MARGIN = 90;
+	private int			menuLayoutRightMargin = 90;
 	
 	public	ViewGroup contentView		= null;
 	private ImageView menuInfoNewImg	= null;
@@ -132,7 +132,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 		// SIDE_MENU_FINISH for its whole lifetime.
 		registerReceiver(receiver, intentFilter);
 		
-		MENU_LAYOUT_RIGHT_MARGIN = (int) getResources().getDimension(R.dimen.side_menu_animation_margin);
+		menuLayoutRightMargin = (int) getResources().getDimension(R.dimen.side_menu_animation_margin);
 	}
 	
 	@Override
@@ -233,7 +233,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 		touchView = new View(this);
 		// The touch strip is as wide as the visible content edge and moves with the content. It
 		// catches drags on that edge once the menu is open.
-		touchView.setLayoutParams(new FrameLayout.LayoutParams(MENU_LAYOUT_RIGHT_MARGIN, -1));
+		touchView.setLayoutParams(new FrameLayout.LayoutParams(menuLayoutRightMargin, -1));
 		frameLayout.addView(touchView);
 		
 		super.setContentView(frameLayout);
@@ -246,7 +246,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 		Display display = windowManager.getDefaultDisplay();
 		// Largest content offset, reached when the menu is fully open. For example, a 720 px wide
 		// display with a 90 px margin gives 630.
-		final int toX = display.getWidth() - MENU_LAYOUT_RIGHT_MARGIN;
+		final int toX = display.getWidth() - menuLayoutRightMargin;
 		
 		touchView.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -347,7 +347,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 		WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		final Display display = windowManager.getDefaultDisplay();
 		int fromX = 0;
-		int toX = display.getWidth() - MENU_LAYOUT_RIGHT_MARGIN;
+		int toX = display.getWidth() - menuLayoutRightMargin;
 		int fromY = 0;
 		int toY = 0;
 		params.width = contentView.getWidth();
@@ -384,8 +384,8 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 					touchparams.leftMargin = 0;
 				} break;
 				case ANIMATION_TO_RIGHT: {
-					params.leftMargin = display.getWidth() - MENU_LAYOUT_RIGHT_MARGIN;
-					touchparams.leftMargin = display.getWidth() - MENU_LAYOUT_RIGHT_MARGIN;
+					params.leftMargin = display.getWidth() - menuLayoutRightMargin;
+					touchparams.leftMargin = display.getWidth() - menuLayoutRightMargin;
 				} break;
 				default: break;
 				}
