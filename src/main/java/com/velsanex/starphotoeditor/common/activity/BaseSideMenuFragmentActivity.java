@@ -222,8 +222,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 		setMenuLayout(menuLayout);
 		setShopAdapter(menuLayout);
 		
-		// -1 is MATCH_PARENT.
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		FrameLayout frameLayout = new FrameLayout(this);
 		frameLayout.setLayoutParams(layoutParams);
 		// Order sets z-order: menu at the bottom, content above it, and the touch strip on top.
@@ -233,7 +232,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 		touchView = new View(this);
 		// The touch strip is as wide as the visible content edge and moves with the content. It
 		// catches drags on that edge once the menu is open.
-		touchView.setLayoutParams(new FrameLayout.LayoutParams(menuLayoutRightMargin, -1));
+		touchView.setLayoutParams(new FrameLayout.LayoutParams(menuLayoutRightMargin, FrameLayout.LayoutParams.MATCH_PARENT));
 		frameLayout.addView(touchView);
 		
 		super.setContentView(frameLayout);
@@ -558,7 +557,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 			case R.id.main_menu_layout_editbox_btn: 
 			{
 				intent = new Intent(BaseSideMenuFragmentActivity.this, BoxActivity.class);
-				intent.putExtra("BOX_TYPE", 0);
+				intent.putExtra(BoxActivity.INTENT_BOX_TYPE, BoxActivity.MY_BOX);
 				editSaveDialogShow(intent, false);
 				break;
 			}
@@ -566,7 +565,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 			case R.id.main_menu_layout_contents_btn: 
 			{
 				intent = new Intent(BaseSideMenuFragmentActivity.this, BoxActivity.class);
-				intent.putExtra("BOX_TYPE", 1);
+				intent.putExtra(BoxActivity.INTENT_BOX_TYPE, BoxActivity.CONTENTS_BOX);
 				editSaveDialogShow(intent, false);
 				break;
 			}
