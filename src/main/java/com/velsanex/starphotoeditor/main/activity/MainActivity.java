@@ -420,7 +420,7 @@ public class MainActivity extends BaseSideMenuFragmentActivity {
     /**
      * Equals 1025, one above MESSAGE_DEFAULT.
      */
-    public static final int MESSAGE_REQUEST_UPDATE_SHOP_INTERFACE = (1 << 10) + 1;
+    public static final int MESSAGE_REQUEST_UPDATE_SHOP_INTERFACE = MESSAGE_DEFAULT + 1;
 
     @Override
     public void handleMessage(Message msg) {
@@ -532,7 +532,7 @@ public class MainActivity extends BaseSideMenuFragmentActivity {
     // A positive left margin means the side menu is open, so Back closes the menu instead of
     // showing the exit dialog.
     if (params.leftMargin > 0) {
-      super.handler.sendEmptyMessage(0);
+      super.handler.sendEmptyMessage(ANIMATION_TO_LEFT);
     } else {
       new AlertDialog.Builder(this)
       .setTitle(R.string.main_01) //메인 액티비티 종료 선택 다이얼로그
