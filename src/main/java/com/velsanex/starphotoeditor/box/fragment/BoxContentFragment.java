@@ -73,7 +73,7 @@ public class BoxContentFragment extends BaseFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			pagerAdapter.notifyDataSetChanged();
-			setContentsNaviLayout(viewPager.getCurrentItem(), 3, pagerAdapter.getElementList().size());
+			setContentsNaviLayout(viewPager.getCurrentItem(), ContentsSelectAdapter.ITEM_COUNT, pagerAdapter.getElementList().size());
 		};
 	};
 	
@@ -207,7 +207,7 @@ public class BoxContentFragment extends BaseFragment implements
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				setContentsNaviLayout(position, 3, pagerAdapter.getElementList().size());
+				setContentsNaviLayout(position, ContentsSelectAdapter.ITEM_COUNT, pagerAdapter.getElementList().size());
 			}
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -232,12 +232,12 @@ public class BoxContentFragment extends BaseFragment implements
 				// Setting the adapter again rebuilds the pager so that it shows the rows appended
 				// above.
 				viewPager.setAdapter(pagerAdapter);
-				setContentsNaviLayout(viewPager.getCurrentItem(), 3, pagerAdapter.getElementList().size());
+				setContentsNaviLayout(viewPager.getCurrentItem(), ContentsSelectAdapter.ITEM_COUNT, pagerAdapter.getElementList().size());
 			}
 			@Override
 			public void onFail(Exception e) {
 				Logger.e(e.getMessage());
-				setContentsNaviLayout(viewPager.getCurrentItem(), 3, pagerAdapter.getElementList().size());
+				setContentsNaviLayout(viewPager.getCurrentItem(), ContentsSelectAdapter.ITEM_COUNT, pagerAdapter.getElementList().size());
 			}
 		});
 	}
@@ -339,7 +339,7 @@ public class BoxContentFragment extends BaseFragment implements
 									// is then rebuilt because the page count may have dropped.
 									pagerAdapter.getElementList().remove(model);
 									pagerAdapter.notifyDataSetChanged();
-									setContentsNaviLayout(viewPager.getCurrentItem(), 3, pagerAdapter.getElementList().size());
+									setContentsNaviLayout(viewPager.getCurrentItem(), ContentsSelectAdapter.ITEM_COUNT, pagerAdapter.getElementList().size());
 									
 									FileUtil.deleteFile(Constants.PHOTO_EDIT_ROOT_DIR+model.getSubDir());
 									// Removing the thumbnail from the cache lets its bitmap be
@@ -511,7 +511,7 @@ public class BoxContentFragment extends BaseFragment implements
 							pagerAdapter.getElementList().remove(i);
 							pagerAdapter.getElementList().add(i, model);
 							viewPager.getAdapter().notifyDataSetChanged();
-							setContentsNaviLayout(viewPager.getCurrentItem(), 3, pagerAdapter.getElementList().size());
+							setContentsNaviLayout(viewPager.getCurrentItem(), ContentsSelectAdapter.ITEM_COUNT, pagerAdapter.getElementList().size());
 							break;
 						}
 					}
