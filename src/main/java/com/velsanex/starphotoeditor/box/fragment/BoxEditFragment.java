@@ -225,8 +225,7 @@ public class BoxEditFragment extends BaseFragment {
 		model.setTitle(fileName);
 
 		msg.obj = model;
-		// load request code handled by EditorHandler
-		msg.what = 2;
+		msg.what = EditorHandler.JSON_DATA_LOAD;
 
 		handler.sendMessage(msg);
 

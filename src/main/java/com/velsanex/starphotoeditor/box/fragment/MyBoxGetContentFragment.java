@@ -157,8 +157,7 @@ public class MyBoxGetContentFragment extends BaseFragment {
 		model.setTitle(fileName);
 
 		msg.obj = model;
-		// load request code handled by EditorHandler
-		msg.what = 2;
+		msg.what = EditorHandler.JSON_DATA_LOAD;
 
 		handler.sendMessage(msg);
 		// Runs on the UI thread before the queued load message is handled, so the progress dialog
