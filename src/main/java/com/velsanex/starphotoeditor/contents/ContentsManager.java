@@ -12,6 +12,7 @@ import com.velsanex.starphotoeditor.R;
 import com.velsanex.starphotoeditor.common.Constants;
 import com.velsanex.starphotoeditor.common.database.DatabaseManager;
 import com.velsanex.starphotoeditor.common.database.common.CommonCursor;
+import com.velsanex.starphotoeditor.common.database.common.DatabaseConstants;
 import com.velsanex.starphotoeditor.common.database.interfaces.ICommonDBModel;
 import com.velsanex.starphotoeditor.common.database.interfaces.OnDBInsertResultListner;
 import com.velsanex.starphotoeditor.common.database.interfaces.OnDBResultListner;
@@ -312,7 +313,7 @@ public class ContentsManager {
         // insert, 101 select all, 102 delete, 103 select by contentsId. Listeners are called back
         // from that handler's thread, not the caller's.
         Message msg = DatabaseManager.getSingleton().obtainMessage();
-        msg.what = 101;
+        msg.what = DatabaseConstants.DATABASE_SELECT_ALL_CONTENTS;
         msg.obj = DBModel;
         DatabaseManager.getSingleton().sendMessage(msg);
     }
@@ -352,7 +353,7 @@ public class ContentsManager {
         // A null id is sent as "", so the query runs rather than failing on null.
         DBModel.setContentsId(contentsId == null ? "" : contentsId);
         Message msg = DatabaseManager.getSingleton().obtainMessage();
-        msg.what = 103;
+        msg.what = DatabaseConstants.DATABASE_SELECT_BY_CONTENTS_ID;
         msg.obj = DBModel;
         DatabaseManager.getSingleton().sendMessage(msg);
     }
@@ -375,7 +376,7 @@ public class ContentsManager {
         DBModel.setContentsModel(model);
 
         Message msg = DatabaseManager.getSingleton().obtainMessage();
-        msg.what = 100;
+        msg.what = DatabaseConstants.DATABASE_INSERT_CONTENTS;
         msg.obj = DBModel;
         DatabaseManager.getSingleton().sendMessage(msg);
     }
@@ -398,7 +399,7 @@ public class ContentsManager {
         });
         DBModel.setIdx(idx);
         Message msg = DatabaseManager.getSingleton().obtainMessage();
-        msg.what = 102;
+        msg.what = DatabaseConstants.DATABASE_DELETE_CONTENTS_BY_IDX;
         msg.obj = DBModel;
         DatabaseManager.getSingleton().sendMessage(msg);
     }
