@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.velsanex.starphotoeditor.common.database.common.CommonCursor;
+import com.velsanex.starphotoeditor.common.database.common.DatabaseConstants;
 import com.velsanex.starphotoeditor.common.database.interfaces.ICommonDBModel;
 import com.velsanex.starphotoeditor.common.log.Logger;
 
@@ -32,13 +33,13 @@ public class CommonDBModelBase implements ICommonDBModel {
 			super.handleMessage(msg);
 			
 			switch(msg.what) {
-			case 0:
+			case DatabaseConstants.DATABASE_SELECTION:
 				if(onSelectListener != null)
 					onSelectListener.onDBSelection((CommonCursor)msg.obj);
 				
 				break;
 				
-			case 1:
+			case DatabaseConstants.DATABASE_EXECUTION:
 				// Unboxes msg.obj, which onExecuted always sets from a long.
 				if(onExecuteListener != null)
 					onExecuteListener.onDBExecution((Long)msg.obj);
@@ -47,7 +48,7 @@ public class CommonDBModelBase implements ICommonDBModel {
 			
 			// Failure goes to whichever listener is set; msg.obj must be an Exception or the cast
 			// throws.
-			case 2:
+			case DatabaseConstants.DATABASE_FAILURE:
 				Logger.e("Database Failure Exception : " + ((Exception)msg.obj).toString());
 				
 				if(onSelectListener != null)
@@ -66,7 +67,7 @@ public class CommonDBModelBase implements ICommonDBModel {
 
 	public void onSelected(CommonCursor c) {
 		Message msg = handler.obtainMessage();
-		msg.what = 0;
+		msg.what = DatabaseConstants.DATABASE_SELECTION;
 		msg.obj = c;
 		handler.sendMessage(msg);
 	}
@@ -76,14 +77,14 @@ public class CommonDBModelBase implements ICommonDBModel {
 	 */
 	public void onExecuted(long id) {
 		Message msg = handler.obtainMessage();
-		msg.what = 1;
+		msg.what = DatabaseConstants.DATABASE_EXECUTION;
 		msg.obj = id;
 		handler.sendMessage(msg);
 	}
 	
 	public void onFailure(Exception e) {
 		Message msg = handler.obtainMessage();
-		msg.what = 2;
+		msg.what = DatabaseConstants.DATABASE_FAILURE;
 		msg.obj = e;
 		handler.sendMessage(msg);
 	}
