@@ -138,8 +138,7 @@ public class ImageFilterUtil {
         int[] bitmapPixels = bitmapToIntArray(originBitmap);
         DisplaceFilter displaceFilter = new DisplaceFilter();
         displaceFilter.setAmount(.3f);
-        // The edge action is passed as a bare int, and its meaning is set by DisplaceFilter.
-        displaceFilter.setEdgeAction(2);
+        displaceFilter.setEdgeAction(DisplaceFilter.WRAP);
         bitmapPixels = displaceFilter.filter(bitmapPixels, originWidth, originHeight);
 
         filterBitmap = Bitmap.createBitmap(bitmapPixels, 0, originWidth, originWidth, originHeight, Bitmap.Config.ARGB_8888);
