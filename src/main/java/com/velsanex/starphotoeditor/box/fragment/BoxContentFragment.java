@@ -210,12 +210,12 @@ public class BoxContentFragment extends BaseFragment implements
 				setContentsNaviLayout(position, ContentsSelectAdapter.ITEM_COUNT, pagerAdapter.getElementList().size());
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				Logger.e("onPageScrolled : ");
 				viewPager.requestDisallowInterceptTouchEvent(true);
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				Logger.e("onPageScrollStateChanged : ");
 			}
 		});
