@@ -124,20 +124,20 @@ public class VersionInfoActivity extends BaseSideMenuFragmentActivity
 			    	@Override
 					public void onFailure(Exception e)
 					{
-			    		try{progressDialog.dismiss();}catch(Exception _e){}
+			    		try{progressDialog.dismiss();}catch(Exception ignored){}
 						Logger.e("", e);
 					}
 				});
     	}
-    	catch (UnsupportedEncodingException e1)
+    	catch (UnsupportedEncodingException encodingException)
 		{
     		try{progressDialog.dismiss();}catch(Exception e){}
-			Logger.e("", e1);
+			Logger.e("", encodingException);
 		}
-		catch (JSONException e1)
+		catch (JSONException jsonException)
 		{
 			try{progressDialog.dismiss();}catch(Exception e){}
-			Logger.e("", e1);
+			Logger.e("", jsonException);
 		}
     }    
 }
