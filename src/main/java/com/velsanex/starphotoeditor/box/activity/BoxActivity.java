@@ -43,9 +43,9 @@ public class BoxActivity extends BaseSideMenuFragmentActivity {
 		// layout
 		this.setLayout();
 		
-		Intent mIntent = getIntent();
+		Intent intent = getIntent();
 		// When the extra is absent, the activity opens on MY_BOX, the edit box.
-		int type = mIntent.getIntExtra(INTENT_BOX_TYPE, MY_BOX);
+		int type = intent.getIntExtra(INTENT_BOX_TYPE, MY_BOX);
 		getFragment(getFragmentClass(type), false, false);
 	}
 	
@@ -127,24 +127,24 @@ public class BoxActivity extends BaseSideMenuFragmentActivity {
 	{
 		// Types other than MY_BOX and CONTENTS_BOX fall back to the edit box and leave the button
 		// states unchanged.
-		Class<?> c = BoxEditFragment.class;
+		Class<?> fragmentClass = BoxEditFragment.class;
 		
 		switch(type)
 		{
 		case MY_BOX:
-			c = BoxEditFragment.class;
+			fragmentClass = BoxEditFragment.class;
 			callContentBoxButton.setSelected(false);
 			callEditBoxButton.setSelected(true);
 			break;
 			
 		case CONTENTS_BOX:
-			c = BoxContentFragment.class;
+			fragmentClass = BoxContentFragment.class;
 			callContentBoxButton.setSelected(true);
 			callEditBoxButton.setSelected(false);
 			break;
 		}
 		
-		return c;
+		return fragmentClass;
 	}
 	
 	public enum LoadType
