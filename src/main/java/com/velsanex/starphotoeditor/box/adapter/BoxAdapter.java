@@ -35,8 +35,8 @@ public class BoxAdapter extends BaseAdapter {
 		// kept as the tag so later reuse skips findViewById.
 		if (convertView == null) {
 			holder = new BoxHolder();
-			LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = vi.inflate(R.layout.box_adapter, null);
+			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			view = inflater.inflate(R.layout.box_adapter, null);
 			holder.thumb = (ImageView)view.findViewById(R.id.box_adapter_img);
 			holder.title = (TextView)view.findViewById(R.id.box_adapter_title);
 			

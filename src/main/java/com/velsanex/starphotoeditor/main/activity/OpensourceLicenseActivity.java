@@ -59,8 +59,8 @@ public class OpensourceLicenseActivity extends BaseSideMenuFragmentActivity {
   private void initViewPager(int pageCount, final ViewPager viewPager) {
     // The page count comes from titleList while the pages come from descList, so both lists must
     // stay the same length.
-    OpensourceLicenseAdapter mPagerAdapter = new OpensourceLicenseAdapter(this, descList, pageCount);
-    viewPager.setAdapter(mPagerAdapter);
+    OpensourceLicenseAdapter pagerAdapter = new OpensourceLicenseAdapter(this, descList, pageCount);
+    viewPager.setAdapter(pagerAdapter);
     viewPager.setCurrentItem(0);
     viewPager.setPageMargin(0);
   }
