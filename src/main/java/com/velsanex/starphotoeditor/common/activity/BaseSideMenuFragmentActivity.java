@@ -776,6 +776,6 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 							*  (getResources().getInteger(R.integer.shop_gridview_num_columns) - 1) );
 		// Centres the grid horizontally. For example, a 720 px screen with 3 columns of 200 px and
 		// a 20 px gap gives a grid width of 640 and a padding of 40.
-		return (int)((screenWidth - gridViewWidth) / 2);
+		return (screenWidth - gridViewWidth) / 2;
 	}
 }

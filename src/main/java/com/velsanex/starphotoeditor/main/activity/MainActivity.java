@@ -120,7 +120,7 @@ public class MainActivity extends BaseSideMenuFragmentActivity {
             List<CmsNotiModel> dataList = cmsNotiListInfoModel.getContents();
             if (dataList != null) {
               for (int i = 0; i < dataList.size(); i++) {
-                CmsNotiModel cmsNotiModel = (CmsNotiModel)dataList.get(i);
+                CmsNotiModel cmsNotiModel = dataList.get(i);
                 // getCommonFieldSet() is assumed non-null for every entry in the list.
                 if (cmsNotiModel.getCommonFieldSet().getModifyDate() > lastDate) {
                   SharedPreferencesUtil.setNotiNewBadge(MainActivity.this, true);
@@ -252,7 +252,7 @@ public class MainActivity extends BaseSideMenuFragmentActivity {
 
   private void initInterface() {
     shopViewHolder.shopScrollView = (ScrollView) findViewById(R.id.shopStartScrollView);
-    shopViewHolder.shopTopView = (View) findViewById(R.id.shopStartTopItemView);
+    shopViewHolder.shopTopView = findViewById(R.id.shopStartTopItemView);
     shopViewHolder.shopGridView = (GridView) findViewById(R.id.shopStartGridView);
 
     final ShopChildViewHolder childViewHolder = new ShopChildViewHolder();
