@@ -460,8 +460,7 @@ public class ContentsManager {
             // readJSon may descend one extra folder level, but the subDir kept here is the
             // original one. Cleanup on failure therefore deletes the outer folder, which also
             // covers the nested one.
-            ContentsModel model = getInstance().readJSon(path, subDir);
-            final ContentsModel returnModel = model;
+            final ContentsModel returnModel = getInstance().readJSon(path, subDir);
 
             getInstance().setContentsDBInsert(returnModel, new OnDBInsertResultListner() {
                 @Override
