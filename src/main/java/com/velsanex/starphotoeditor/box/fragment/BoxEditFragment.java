@@ -189,8 +189,8 @@ public class BoxEditFragment extends BaseFragment {
 				case PHOTO_SHARE:
 					// Share
 					// save to temp
-					String FileFullPath = progressDialog.getContext().getString(R.string.edit_59, DateFormat.format(progressDialog.getContext().getString(R.string.edit_60), System.currentTimeMillis()));
-					share(bitmapTemp, Constants.SAVE_SAMM_DIR_TEMP, FileFullPath);
+					String tempFileName = progressDialog.getContext().getString(R.string.edit_59, DateFormat.format(progressDialog.getContext().getString(R.string.edit_60), System.currentTimeMillis()));
+					share(bitmapTemp, Constants.SAVE_SAMM_DIR_TEMP, tempFileName);
 					break;
 				}
 

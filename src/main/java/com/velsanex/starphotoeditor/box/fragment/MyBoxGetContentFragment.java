@@ -119,10 +119,10 @@ public class MyBoxGetContentFragment extends BaseFragment {
 					model.getViewContainerList().get(i).getiContent().draw(canvas, model.getOriginalW(), model.getOriginalH(), model.getViewScale(), 0, 0, itemModel);
 				}
 				// The dialog's context still holds the activity when the fragment has been detached.
-				String FileFullPath = progressDialog.getContext().getString(R.string.edit_59, DateFormat.format(progressDialog.getContext().getString(R.string.edit_60), System.currentTimeMillis()));
+				String tempFileName = progressDialog.getContext().getString(R.string.edit_59, DateFormat.format(progressDialog.getContext().getString(R.string.edit_60), System.currentTimeMillis()));
 				// The rendered image goes to the temp directory and is handed back to the caller
 				// instead of being shared.
-				share(bitmapTemp, Constants.SAVE_SAMM_DIR_TEMP, FileFullPath);
+				share(bitmapTemp, Constants.SAVE_SAMM_DIR_TEMP, tempFileName);
 
 				// 메모리 해제
 				for (int i = 0; i < model.getViewContainerList().size(); i++) {
