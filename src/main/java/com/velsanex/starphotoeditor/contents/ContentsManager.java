@@ -134,9 +134,9 @@ public class ContentsManager {
         // them. Numbers are zero-padded to two digits: 5 gives "sticker_05". A missing drawable
         // gives id 0 from getIdentifier.
         for (int i = 1; i < DEFAULT_STICKER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
-            put(String.valueOf(i), resources.getIdentifier("sticker_"+temp, "drawable", packageName));
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
+            put(String.valueOf(i), resources.getIdentifier("sticker_"+paddedIndex, "drawable", packageName));
         }
 
         put(IMAGE_PATH_98, R.drawable.photo_nor);
@@ -148,11 +148,11 @@ public class ContentsManager {
         String packageName = GlobalApplication.getInstance().getPackageName();
 
         for (int i = 1; i < DEFAULT_STICKER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
             // This is the reverse of stickerImageRes. If several names are missing they all share
             // id 0, and only the last key put survives.
-            put(resources.getIdentifier("sticker_"+temp, "drawable", packageName) , String.valueOf(i));
+            put(resources.getIdentifier("sticker_"+paddedIndex, "drawable", packageName) , String.valueOf(i));
         }
 
         put(R.drawable.photo_nor, IMAGE_PATH_98);
@@ -164,9 +164,9 @@ public class ContentsManager {
         String packageName = GlobalApplication.getInstance().getPackageName();
 
         for (int i = 1; i < DEFAULT_STICKER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
-            put(String.valueOf(i), resources.getIdentifier("sticker_thumb_"+temp, "drawable", packageName));
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
+            put(String.valueOf(i), resources.getIdentifier("sticker_thumb_"+paddedIndex, "drawable", packageName));
         }
 
         put(IMAGE_PATH_98, R.drawable.photo_selector);
@@ -178,9 +178,9 @@ public class ContentsManager {
         String packageName = GlobalApplication.getInstance().getPackageName();
 
         for (int i = 1; i < DEFAULT_STICKER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
-            put(resources.getIdentifier("sticker_thumb_"+temp, "drawable", packageName) , String.valueOf(i));
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
+            put(resources.getIdentifier("sticker_thumb_"+paddedIndex, "drawable", packageName) , String.valueOf(i));
         }
 
         put(R.drawable.photo_selector, IMAGE_PATH_98);
@@ -194,9 +194,9 @@ public class ContentsManager {
         // The exclusive bound fills keys "1" to "10" from "background_01" to "background_10", one
         // fewer than DEFAULT_WALLPAPER_COUNT.
         for (int i = 1; i < DEFAULT_WALLPAPER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
-            put(String.valueOf(i), resources.getIdentifier("background_"+temp, "drawable", packageName));
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
+            put(String.valueOf(i), resources.getIdentifier("background_"+paddedIndex, "drawable", packageName));
         }
 
         // Keys "98" and "99" are fixed entries added after the numbered ones. They cannot collide
@@ -210,9 +210,9 @@ public class ContentsManager {
         String packageName = GlobalApplication.getInstance().getPackageName();
 
         for (int i = 1; i < DEFAULT_WALLPAPER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
-            put(resources.getIdentifier("background_"+temp, "drawable", packageName), String.valueOf(i));
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
+            put(resources.getIdentifier("background_"+paddedIndex, "drawable", packageName), String.valueOf(i));
         }
 
         put(R.drawable.no_img, IMAGE_PATH_98);
@@ -226,9 +226,9 @@ public class ContentsManager {
         String packageName = GlobalApplication.getInstance().getPackageName();
 
         for (int i = 1; i < DEFAULT_WALLPAPER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
-            put(String.valueOf(i), resources.getIdentifier("background_thum_"+temp, "drawable", packageName));
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
+            put(String.valueOf(i), resources.getIdentifier("background_thum_"+paddedIndex, "drawable", packageName));
         }
 
         put(IMAGE_PATH_98, R.drawable.no_img);
@@ -240,9 +240,9 @@ public class ContentsManager {
         String packageName = GlobalApplication.getInstance().getPackageName();
 
         for (int i = 1; i < DEFAULT_WALLPAPER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
-            put(resources.getIdentifier("background_thum_"+temp, "drawable", packageName) , String.valueOf(i));
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
+            put(resources.getIdentifier("background_thum_"+paddedIndex, "drawable", packageName) , String.valueOf(i));
         }
 
         put(R.drawable.no_img, IMAGE_PATH_98);
@@ -412,9 +412,9 @@ public class ContentsManager {
         BufferedReader br = null;
         try {
             br = new BufferedReader(new FileReader(file));
-            String temp;
-            while ((temp = br.readLine()) != null)
-                textBuffer.append(temp);
+            String line;
+            while ((line = br.readLine()) != null)
+                textBuffer.append(line);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
