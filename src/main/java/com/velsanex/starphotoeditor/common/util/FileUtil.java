@@ -25,8 +25,8 @@ public class FileUtil {
 			// then skipped and the delete below fails.
 			File[] allFiles = delDir.listFiles();
 			if (allFiles != null)
-				for (File delAllDir : allFiles)
-					deleteFile(delAllDir.getAbsolutePath());
+				for (File child : allFiles)
+					deleteFile(child.getAbsolutePath());
 		}
 		// Returns only the result for the top path; a child that could not be deleted shows up as
 		// this delete failing too.
