@@ -12,6 +12,7 @@ import com.velsanex.starphotoeditor.R;
 import com.velsanex.starphotoeditor.common.Constants;
 import com.velsanex.starphotoeditor.common.database.DatabaseManager;
 import com.velsanex.starphotoeditor.common.database.common.CommonCursor;
+import com.velsanex.starphotoeditor.common.database.common.DatabaseConstants;
 import com.velsanex.starphotoeditor.common.database.interfaces.ICommonDBModel;
 import com.velsanex.starphotoeditor.common.database.interfaces.OnDBInsertResultListner;
 import com.velsanex.starphotoeditor.common.database.interfaces.OnDBResultListner;
@@ -133,9 +134,9 @@ public class ContentsManager {
         // them. Numbers are zero-padded to two digits: 5 gives "sticker_05". A missing drawable
         // gives id 0 from getIdentifier.
         for (int i = 1; i < DEFAULT_STICKER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
-            put(String.valueOf(i), resources.getIdentifier("sticker_"+temp, "drawable", packageName));
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
+            put(String.valueOf(i), resources.getIdentifier("sticker_"+paddedIndex, "drawable", packageName));
         }
 
         put(IMAGE_PATH_98, R.drawable.photo_nor);
@@ -147,11 +148,11 @@ public class ContentsManager {
         String packageName = GlobalApplication.getInstance().getPackageName();
 
         for (int i = 1; i < DEFAULT_STICKER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
             // This is the reverse of stickerImageRes. If several names are missing they all share
             // id 0, and only the last key put survives.
-            put(resources.getIdentifier("sticker_"+temp, "drawable", packageName) , String.valueOf(i));
+            put(resources.getIdentifier("sticker_"+paddedIndex, "drawable", packageName) , String.valueOf(i));
         }
 
         put(R.drawable.photo_nor, IMAGE_PATH_98);
@@ -163,9 +164,9 @@ public class ContentsManager {
         String packageName = GlobalApplication.getInstance().getPackageName();
 
         for (int i = 1; i < DEFAULT_STICKER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
-            put(String.valueOf(i), resources.getIdentifier("sticker_thumb_"+temp, "drawable", packageName));
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
+            put(String.valueOf(i), resources.getIdentifier("sticker_thumb_"+paddedIndex, "drawable", packageName));
         }
 
         put(IMAGE_PATH_98, R.drawable.photo_selector);
@@ -177,9 +178,9 @@ public class ContentsManager {
         String packageName = GlobalApplication.getInstance().getPackageName();
 
         for (int i = 1; i < DEFAULT_STICKER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
-            put(resources.getIdentifier("sticker_thumb_"+temp, "drawable", packageName) , String.valueOf(i));
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
+            put(resources.getIdentifier("sticker_thumb_"+paddedIndex, "drawable", packageName) , String.valueOf(i));
         }
 
         put(R.drawable.photo_selector, IMAGE_PATH_98);
@@ -193,9 +194,9 @@ public class ContentsManager {
         // The exclusive bound fills keys "1" to "10" from "background_01" to "background_10", one
         // fewer than DEFAULT_WALLPAPER_COUNT.
         for (int i = 1; i < DEFAULT_WALLPAPER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
-            put(String.valueOf(i), resources.getIdentifier("background_"+temp, "drawable", packageName));
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
+            put(String.valueOf(i), resources.getIdentifier("background_"+paddedIndex, "drawable", packageName));
         }
 
         // Keys "98" and "99" are fixed entries added after the numbered ones. They cannot collide
@@ -209,9 +210,9 @@ public class ContentsManager {
         String packageName = GlobalApplication.getInstance().getPackageName();
 
         for (int i = 1; i < DEFAULT_WALLPAPER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
-            put(resources.getIdentifier("background_"+temp, "drawable", packageName), String.valueOf(i));
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
+            put(resources.getIdentifier("background_"+paddedIndex, "drawable", packageName), String.valueOf(i));
         }
 
         put(R.drawable.no_img, IMAGE_PATH_98);
@@ -225,9 +226,9 @@ public class ContentsManager {
         String packageName = GlobalApplication.getInstance().getPackageName();
 
         for (int i = 1; i < DEFAULT_WALLPAPER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
-            put(String.valueOf(i), resources.getIdentifier("background_thum_"+temp, "drawable", packageName));
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
+            put(String.valueOf(i), resources.getIdentifier("background_thum_"+paddedIndex, "drawable", packageName));
         }
 
         put(IMAGE_PATH_98, R.drawable.no_img);
@@ -239,9 +240,9 @@ public class ContentsManager {
         String packageName = GlobalApplication.getInstance().getPackageName();
 
         for (int i = 1; i < DEFAULT_WALLPAPER_COUNT ; i++) {
-            String temp = String.valueOf(i);
-            if (temp.length() < 2) temp = "0"+temp;
-            put(resources.getIdentifier("background_thum_"+temp, "drawable", packageName) , String.valueOf(i));
+            String paddedIndex = String.valueOf(i);
+            if (paddedIndex.length() < 2) paddedIndex = "0"+paddedIndex;
+            put(resources.getIdentifier("background_thum_"+paddedIndex, "drawable", packageName) , String.valueOf(i));
         }
 
         put(R.drawable.no_img, IMAGE_PATH_98);
@@ -312,7 +313,7 @@ public class ContentsManager {
         // insert, 101 select all, 102 delete, 103 select by contentsId. Listeners are called back
         // from that handler's thread, not the caller's.
         Message msg = DatabaseManager.getSingleton().obtainMessage();
-        msg.what = 101;
+        msg.what = DatabaseConstants.DATABASE_SELECT_ALL_CONTENTS;
         msg.obj = DBModel;
         DatabaseManager.getSingleton().sendMessage(msg);
     }
@@ -352,7 +353,7 @@ public class ContentsManager {
         // A null id is sent as "", so the query runs rather than failing on null.
         DBModel.setContentsId(contentsId == null ? "" : contentsId);
         Message msg = DatabaseManager.getSingleton().obtainMessage();
-        msg.what = 103;
+        msg.what = DatabaseConstants.DATABASE_SELECT_BY_CONTENTS_ID;
         msg.obj = DBModel;
         DatabaseManager.getSingleton().sendMessage(msg);
     }
@@ -375,7 +376,7 @@ public class ContentsManager {
         DBModel.setContentsModel(model);
 
         Message msg = DatabaseManager.getSingleton().obtainMessage();
-        msg.what = 100;
+        msg.what = DatabaseConstants.DATABASE_INSERT_CONTENTS;
         msg.obj = DBModel;
         DatabaseManager.getSingleton().sendMessage(msg);
     }
@@ -398,7 +399,7 @@ public class ContentsManager {
         });
         DBModel.setIdx(idx);
         Message msg = DatabaseManager.getSingleton().obtainMessage();
-        msg.what = 102;
+        msg.what = DatabaseConstants.DATABASE_DELETE_CONTENTS_BY_IDX;
         msg.obj = DBModel;
         DatabaseManager.getSingleton().sendMessage(msg);
     }
@@ -411,9 +412,9 @@ public class ContentsManager {
         BufferedReader br = null;
         try {
             br = new BufferedReader(new FileReader(file));
-            String temp;
-            while ((temp = br.readLine()) != null)
-                textBuffer.append(temp);
+            String line;
+            while ((line = br.readLine()) != null)
+                textBuffer.append(line);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -459,8 +460,7 @@ public class ContentsManager {
             // readJSon may descend one extra folder level, but the subDir kept here is the
             // original one. Cleanup on failure therefore deletes the outer folder, which also
             // covers the nested one.
-            ContentsModel model = getInstance().readJSon(path, subDir);
-            final ContentsModel returnModel = model;
+            final ContentsModel returnModel = getInstance().readJSon(path, subDir);
 
             getInstance().setContentsDBInsert(returnModel, new OnDBInsertResultListner() {
                 @Override

@@ -71,14 +71,14 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 	 * Default width in pixels of the strip of content left showing when the menu is open. onCreate
 	 * overwrites it from a dimension resource before setContentView uses it.
 	 */
-	private int			MENU_LAYOUT_RIGHT_MARGIN = 90;
+	private int			menuLayoutRightMargin = 90;
 	
 	public	ViewGroup contentView		= null;
 	private ImageView menuInfoNewImg	= null;
 	
 	private View	touchView	= null;
 	private float	lastX		= 0;
-	private float	value		= 0;
+	private float	moveDelta		= 0;
 	
 	// Runs the side menu slide animation in the direction given by msg.what
 	public Handler handler = new Handler() {
@@ -132,7 +132,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 		// SIDE_MENU_FINISH for its whole lifetime.
 		registerReceiver(receiver, intentFilter);
 		
-		MENU_LAYOUT_RIGHT_MARGIN = (int) getResources().getDimension(R.dimen.side_menu_animation_margin);
+		menuLayoutRightMargin = (int) getResources().getDimension(R.dimen.side_menu_animation_margin);
 	}
 	
 	@Override
@@ -222,8 +222,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 		setMenuLayout(menuLayout);
 		setShopAdapter(menuLayout);
 		
-		// -1 is MATCH_PARENT.
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		FrameLayout frameLayout = new FrameLayout(this);
 		frameLayout.setLayoutParams(layoutParams);
 		// Order sets z-order: menu at the bottom, content above it, and the touch strip on top.
@@ -233,7 +232,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 		touchView = new View(this);
 		// The touch strip is as wide as the visible content edge and moves with the content. It
 		// catches drags on that edge once the menu is open.
-		touchView.setLayoutParams(new FrameLayout.LayoutParams(MENU_LAYOUT_RIGHT_MARGIN, -1));
+		touchView.setLayoutParams(new FrameLayout.LayoutParams(menuLayoutRightMargin, FrameLayout.LayoutParams.MATCH_PARENT));
 		frameLayout.addView(touchView);
 		
 		super.setContentView(frameLayout);
@@ -246,7 +245,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 		Display display = windowManager.getDefaultDisplay();
 		// Largest content offset, reached when the menu is fully open. For example, a 720 px wide
 		// display with a 90 px margin gives 630.
-		final int toX = display.getWidth() - MENU_LAYOUT_RIGHT_MARGIN;
+		final int toX = display.getWidth() - menuLayoutRightMargin;
 		
 		touchView.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -258,21 +257,21 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 					if (params.leftMargin == 0) {
 						return false;
 					}
-					value = 0;
+					moveDelta = 0;
 					lastX = event.getRawX();
 					break;
 				}
 				case MotionEvent.ACTION_CANCEL: 
 				case MotionEvent.ACTION_UP: {
-					// value holds the last move delta. Zero means a tap, which toggles the menu.
+					// moveDelta holds the last move delta. Zero means a tap, which toggles the menu.
 					// Otherwise the last direction of movement decides whether it closes or opens.
-					if (value == 0) {
+					if (moveDelta == 0) {
 						if (params.leftMargin == 0) {
 							handler.sendEmptyMessage(ANIMATION_TO_RIGHT);
 						} else {
 							handler.sendEmptyMessage(ANIMATION_TO_LEFT);
 						}
-					} else if (value < 0) {
+					} else if (moveDelta < 0) {
 						handler.sendEmptyMessage(ANIMATION_TO_LEFT);
 					} else {
 						handler.sendEmptyMessage(ANIMATION_TO_RIGHT);
@@ -283,8 +282,8 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 					// The width is pinned to the current width so that changing leftMargin shifts
 					// the content rather than shrinking it.
 					params.width = contentView.getWidth();
-					value = event.getRawX() - lastX;
-					params.leftMargin += value;
+					moveDelta = event.getRawX() - lastX;
+					params.leftMargin += moveDelta;
 					// The margin is clamped to the range 0 to toX.
 					if (params.leftMargin > toX) {
 						params.leftMargin = toX;
@@ -347,7 +346,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 		WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		final Display display = windowManager.getDefaultDisplay();
 		int fromX = 0;
-		int toX = display.getWidth() - MENU_LAYOUT_RIGHT_MARGIN;
+		int toX = display.getWidth() - menuLayoutRightMargin;
 		int fromY = 0;
 		int toY = 0;
 		params.width = contentView.getWidth();
@@ -384,8 +383,8 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 					touchparams.leftMargin = 0;
 				} break;
 				case ANIMATION_TO_RIGHT: {
-					params.leftMargin = display.getWidth() - MENU_LAYOUT_RIGHT_MARGIN;
-					touchparams.leftMargin = display.getWidth() - MENU_LAYOUT_RIGHT_MARGIN;
+					params.leftMargin = display.getWidth() - menuLayoutRightMargin;
+					touchparams.leftMargin = display.getWidth() - menuLayoutRightMargin;
 				} break;
 				default: break;
 				}
@@ -558,7 +557,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 			case R.id.main_menu_layout_editbox_btn: 
 			{
 				intent = new Intent(BaseSideMenuFragmentActivity.this, BoxActivity.class);
-				intent.putExtra("BOX_TYPE", 0);
+				intent.putExtra(BoxActivity.INTENT_BOX_TYPE, BoxActivity.MY_BOX);
 				editSaveDialogShow(intent, false);
 				break;
 			}
@@ -566,7 +565,7 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 			case R.id.main_menu_layout_contents_btn: 
 			{
 				intent = new Intent(BaseSideMenuFragmentActivity.this, BoxActivity.class);
-				intent.putExtra("BOX_TYPE", 1);
+				intent.putExtra(BoxActivity.INTENT_BOX_TYPE, BoxActivity.CONTENTS_BOX);
 				editSaveDialogShow(intent, false);
 				break;
 			}
@@ -777,6 +776,6 @@ public class BaseSideMenuFragmentActivity extends BaseFragmentActivity {
 							*  (getResources().getInteger(R.integer.shop_gridview_num_columns) - 1) );
 		// Centres the grid horizontally. For example, a 720 px screen with 3 columns of 200 px and
 		// a 20 px gap gives a grid width of 640 and a padding of 40.
-		return (int)((screenWidth - gridViewWidth) / 2);
+		return (screenWidth - gridViewWidth) / 2;
 	}
 }

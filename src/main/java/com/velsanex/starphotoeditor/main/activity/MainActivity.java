@@ -120,7 +120,7 @@ public class MainActivity extends BaseSideMenuFragmentActivity {
             List<CmsNotiModel> dataList = cmsNotiListInfoModel.getContents();
             if (dataList != null) {
               for (int i = 0; i < dataList.size(); i++) {
-                CmsNotiModel cmsNotiModel = (CmsNotiModel)dataList.get(i);
+                CmsNotiModel cmsNotiModel = dataList.get(i);
                 // getCommonFieldSet() is assumed non-null for every entry in the list.
                 if (cmsNotiModel.getCommonFieldSet().getModifyDate() > lastDate) {
                   SharedPreferencesUtil.setNotiNewBadge(MainActivity.this, true);
@@ -252,7 +252,7 @@ public class MainActivity extends BaseSideMenuFragmentActivity {
 
   private void initInterface() {
     shopViewHolder.shopScrollView = (ScrollView) findViewById(R.id.shopStartScrollView);
-    shopViewHolder.shopTopView = (View) findViewById(R.id.shopStartTopItemView);
+    shopViewHolder.shopTopView = findViewById(R.id.shopStartTopItemView);
     shopViewHolder.shopGridView = (GridView) findViewById(R.id.shopStartGridView);
 
     final ShopChildViewHolder childViewHolder = new ShopChildViewHolder();
@@ -420,7 +420,7 @@ public class MainActivity extends BaseSideMenuFragmentActivity {
     /**
      * Equals 1025, one above MESSAGE_DEFAULT.
      */
-    public static final int MESSAGE_REQUEST_UPDATE_SHOP_INTERFACE = (1 << 10) + 1;
+    public static final int MESSAGE_REQUEST_UPDATE_SHOP_INTERFACE = MESSAGE_DEFAULT + 1;
 
     @Override
     public void handleMessage(Message msg) {
@@ -532,7 +532,7 @@ public class MainActivity extends BaseSideMenuFragmentActivity {
     // A positive left margin means the side menu is open, so Back closes the menu instead of
     // showing the exit dialog.
     if (params.leftMargin > 0) {
-      super.handler.sendEmptyMessage(0);
+      super.handler.sendEmptyMessage(ANIMATION_TO_LEFT);
     } else {
       new AlertDialog.Builder(this)
       .setTitle(R.string.main_01) //메인 액티비티 종료 선택 다이얼로그
