@@ -434,7 +434,7 @@ public class ShopDetailActivity extends ShopBaseActivity {
 	 * The product id comes from the launching intent; if the extra is missing this returns null.
 	 */
 	private String getItemId() {
-		return getIntent().getStringExtra("KEY_SHOPITEM_ID");
+		return getIntent().getStringExtra(KEY_SHOPITEM_ID);
 	}
 	
 	/**

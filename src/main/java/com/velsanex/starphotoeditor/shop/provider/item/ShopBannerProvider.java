@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import com.velsanex.starphotoeditor.common.controller.NetworkHelper;
 import com.velsanex.starphotoeditor.common.util.CommonUtil;
 import com.velsanex.starphotoeditor.common.util.GoogleAnalyticsUtil;
+import com.velsanex.starphotoeditor.shop.activity.ShopBaseActivity;
 import com.velsanex.starphotoeditor.shop.activity.ShopDetailActivity;
 import com.velsanex.starphotoeditor.shop.model.item.CmsShopBannerModel;
 import com.velsanex.starphotoeditor.shop.model.list.CmsShopBannerListModel;
@@ -127,7 +128,7 @@ public class ShopBannerProvider extends ShopBaseItemProvider<CmsShopBannerModel>
             case PID:
                 // PID landing opens the detail screen with the banner link value as the item id.
                 Intent i = new Intent(getContext(), ShopDetailActivity.class);
-                i.putExtra("KEY_SHOPITEM_ID", getBannerItem().getLinkValue());
+                i.putExtra(ShopBaseActivity.KEY_SHOPITEM_ID, getBannerItem().getLinkValue());
                 getContext().startActivity(i);
                 // The Activity casts assume the provider was built with an Activity context.
                 GoogleAnalyticsUtil.sendEvent((Activity)getContext(), "Banner", "Click", getBannerItem().getLinkValue(), 1L);
