@@ -542,7 +542,7 @@ public class ShopDetailActivity extends ShopBaseActivity {
 		}
 		
 		@Override
-		public void onElementComplete(File result, int totalContentSize, int contentLength, int position, int requestCode) {
+		public void onElementComplete(File result, int completeCount, int length, int position, int requestCode) {
 			// The finished file is handed to the handler so the content insertion and the next
 			// dialog run on the main thread.
 			handler.sendMessage(handler.obtainMessage(MemberHandler.MESSAGE_ON_FILE_DOWNLOADING_COMPLETED, result));

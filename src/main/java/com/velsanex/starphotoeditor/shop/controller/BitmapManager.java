@@ -343,7 +343,7 @@ public class BitmapManager {
 		}
 		
 		@Override
-		public void onElementComplete(Bitmap resultElement, int id, int length, int requestPosition, int requestCode) {
+		public void onElementComplete(Bitmap resultElement, int completeCount, int length, int requestPosition, int requestCode) {
 			// 받아온 각각의 비트맵을 캐시
 			cacheBitmap(urlList[requestPosition], resultElement);
 			
