@@ -239,8 +239,8 @@ public abstract class DiskCache<T> {
     /**
      * Passing null makes the next callback throw; the default is not restored.
      */
-    public void setOnProcessingCompleteListener(OnProcessingCompleteListener<T> l) {
-        onProcessingCompleteListener = l;
+    public void setOnProcessingCompleteListener(OnProcessingCompleteListener<T> listener) {
+        onProcessingCompleteListener = listener;
     }
 
 
