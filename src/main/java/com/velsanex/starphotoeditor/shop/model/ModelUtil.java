@@ -33,8 +33,8 @@ public class ModelUtil {
 		String methodNameToInvoke = new StringBuilder(String.valueOf(methodName))
 				.append(TOKEN_METHOD_LOCALE_SEPARATOR).append(languageCode).toString();
 		try {
-			Class<? extends Object> o_c = object.getClass();
-			Method method = o_c.getMethod(methodNameToInvoke);
+			Class<? extends Object> objectClass = object.getClass();
+			Method method = objectClass.getMethod(methodNameToInvoke);
 			result = method.invoke(object);
 		} catch (IllegalArgumentException e) {
 			StackLog.e(TAG, e);
