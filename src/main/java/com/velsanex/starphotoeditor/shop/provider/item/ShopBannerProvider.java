@@ -127,9 +127,9 @@ public class ShopBannerProvider extends ShopBaseItemProvider<CmsShopBannerModel>
         switch (getBannerItem().getLanding_type()) {
             case PID:
                 // PID landing opens the detail screen with the banner link value as the item id.
-                Intent i = new Intent(getContext(), ShopDetailActivity.class);
-                i.putExtra(ShopBaseActivity.KEY_SHOPITEM_ID, getBannerItem().getLinkValue());
-                getContext().startActivity(i);
+                Intent intent = new Intent(getContext(), ShopDetailActivity.class);
+                intent.putExtra(ShopBaseActivity.KEY_SHOPITEM_ID, getBannerItem().getLinkValue());
+                getContext().startActivity(intent);
                 // The Activity casts assume the provider was built with an Activity context.
                 GoogleAnalyticsUtil.sendEvent((Activity)getContext(), "Banner", "Click", getBannerItem().getLinkValue(), 1L);
                 return;
