@@ -193,7 +193,7 @@ public class ShopMainActivity extends ShopBaseActivity {
 		// becomes 360.
 		Bitmap bitmap = bannerProvider.getBitmap(bannerProvider.getBannerItem().getBanner_imageUrl());
 		if(bitmap != null) {
-			float ratio = (float) viewHolder.bannerImageButton.getWidth() / (float) bitmap.getWidth();
+			float ratio = (float) viewHolder.bannerImageButton.getWidth() / bitmap.getWidth();
 			
 			viewHolder.bannerImageButton.setImageBitmap(bannerProvider.getBitmap(bannerProvider.getBannerItem().getBanner_imageUrl()));
 			viewHolder.bannerImageButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (bitmap.getHeight() * ratio)));
