@@ -7,6 +7,7 @@ import com.renvenix.cms.server.CmsClientLog;
 import com.renvenix.cms.server.network.HttpUtil;
 import com.renvenix.cms.server.network.handler.HttpRespParseHandler;
 import com.renvenix.cms.server.network.handler.IHttpDownloadHandler;
+import com.renvenix.cms.server.network.handler.IHttpProcess;
 import com.renvenix.cms.server.network.model.CustomMultiPartEntity;
 import com.renvenix.cms.server.network.model.HttpDownloadData;
 import com.renvenix.cms.server.network.model.HttpPostItemType;
@@ -228,7 +229,7 @@ public class AsyncHttpRequest {
 			CmsClientLog.v("[" + System.currentTimeMillis()
 					+ "] AsyncRequest onPreExecute");
 			if (mHandler != null) {
-				Message msg = mHandler.obtainMessage(0);
+				Message msg = mHandler.obtainMessage(IHttpProcess.START_STATUS);
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -345,7 +346,7 @@ public class AsyncHttpRequest {
 				// The handler's message codes are 0 for start, 1 for progress (arg1 is the
 				// percent), 2 for the parsed JSON, 3 for a failure carrying the exception and 5
 				// for a cancel carrying the task id in arg1.
-				Message msg = mHandler.obtainMessage(3, exception);
+				Message msg = mHandler.obtainMessage(IHttpProcess.FAILURE_STATUS, exception);
 				mHandler.sendMessage(msg);
 			}
 			return sResponses;
@@ -354,7 +355,7 @@ public class AsyncHttpRequest {
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			if (mHandler != null) {
-				Message msg = mHandler.obtainMessage(1);
+				Message msg = mHandler.obtainMessage(IHttpProcess.REQUESTING_STATUS);
 				msg.arg1 = values[0];
 				mHandler.sendMessage(msg);
 			}
@@ -370,7 +371,7 @@ public class AsyncHttpRequest {
 			if (sResponses != null && mHandler != null) {
 				CmsClientLog.v("[" + System.currentTimeMillis()
 						+ "] AsyncRequest onCompleted");
-				Message msg = mHandler.obtainMessage(2, sResponses);
+				Message msg = mHandler.obtainMessage(IHttpProcess.COMPLETED_STATUS, sResponses);
 				mHandler.sendMessage(msg);
 			}
 			// The task removes itself whether it succeeded or failed, so cancelTask afterwards
@@ -384,7 +385,7 @@ public class AsyncHttpRequest {
 			CmsClientLog.v("[" + System.currentTimeMillis()
 					+ "] onCancelled ");
 			if (mHandler != null) {
-				Message msg = mHandler.obtainMessage(5, hashCode(), 0);
+				Message msg = mHandler.obtainMessage(IHttpProcess.CANCELLED_STATUS, hashCode(), 0);
 				mHandler.sendMessage(msg);
 			}
 			removeTask(hashCode());
