@@ -32,7 +32,7 @@ public abstract class HttpRespParseHandler extends Handler implements IHttpProce
 	}
 
 	@Override
-	public void onProcessing(int index) {
+	public void onProcessing(int percent) {
 
 	}
 

@@ -9,7 +9,7 @@ public interface IHttpDownloadHandler {
     /**
      * Callbacks for the result of a file download sent over HTTP.
      */
-    void onCancelled(int index);
+    void onCancelled(int taskId);
 
     void onDownloaded(Integer... values);
 

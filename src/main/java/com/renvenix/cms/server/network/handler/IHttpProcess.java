@@ -23,9 +23,9 @@ public interface IHttpProcess {
 
     public abstract void onStart();
     
-    public abstract void onProcessing(int index);
+    public abstract void onProcessing(int percent);
 
-    public abstract void onCompleted(JSONObject rsponseData);
+    public abstract void onCompleted(JSONObject responseData);
 
     void onFailure(Exception e);
 
