@@ -66,7 +66,7 @@ public abstract class HttpRespParseHandler extends Handler implements IHttpProce
 			onCompleted((JSONObject) msg.obj);
 			try {
 				if (mParser != null) {
-					model = (HttpResponseData) mParser
+					model = mParser
 							.parsingAsModel((JSONObject) msg.obj);
 					onSuccess(model);
 				}
