@@ -13,19 +13,19 @@ public class CmsClientLog {
 	/**
 	 * The tagged w and i overloads still log at verbose level, under the caller's tag.
 	 */
-	public static void w(String in, String msg) {
+	public static void w(String tag, String msg) {
 		if(isDebug)
-        Log.v(in, (msg == null) ? "null" : msg);
+        Log.v(tag, (msg == null) ? "null" : msg);
 	}
 	
-	public static void i(String in, String msg) {
+	public static void i(String tag, String msg) {
 		if(isDebug)
-        Log.v(in, (msg == null) ? "null" : msg);
+        Log.v(tag, (msg == null) ? "null" : msg);
 	}
 	
-	public static void v(String in, String msg) {
+	public static void v(String tag, String msg) {
 		if(isDebug)
-        Log.v(in, (msg == null) ? "null" : msg);
+        Log.v(tag, (msg == null) ? "null" : msg);
 	}
 	
 	public static void v(String msg) {
