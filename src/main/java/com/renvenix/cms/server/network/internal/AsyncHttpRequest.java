@@ -129,8 +129,7 @@ public class AsyncHttpRequest {
 
 	public static int downloadFile(HttpDownloadData data,
 			IHttpDownloadHandler listener) {
-		int hasCode = downloadFile(data.getUrl(), data.getPath(), listener);
-		return hasCode;
+		return downloadFile(data.getUrl(), data.getPath(), listener);
 	}
 
 	public static int downloadFile(String url, String path,
@@ -181,13 +180,11 @@ public class AsyncHttpRequest {
 			0);
 
 	public static int post(HttpRequestData data, HttpRespParseHandler respHandler) {
-		int hashCode = post(data.getUrl(), data.getItems(), respHandler);
-		return hashCode;
+		return post(data.getUrl(), data.getItems(), respHandler);
 	}
 
 	public static int post(String strUrl, HttpRespParseHandler respHandler) {
-		int hashCode = AsyncHttpRequest.post(strUrl, nullItems, respHandler);
-		return hashCode;
+		return AsyncHttpRequest.post(strUrl, nullItems, respHandler);
 	}
 
 	/**
