@@ -294,7 +294,7 @@ public class AsyncHttpRequest {
 								}
 							});
 					for (HttpPostItemType item : mItems) {
-						reqEntity.addPart(item.getItemItitle(),
+						reqEntity.addPart(item.getItemTitle(),
 								item.getItemBody());
 					}
 

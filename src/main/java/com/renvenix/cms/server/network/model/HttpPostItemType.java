@@ -14,7 +14,7 @@ public class HttpPostItemType {
         itemBody = body;
     }
 
-    public String getItemItitle() {
+    public String getItemTitle() {
         return itemTitle;
     }
 
