@@ -134,19 +134,19 @@ public class AsyncHttpRequest {
 
 	public static int downloadFile(String url, String path,
 			IHttpDownloadHandler listener) {
-		DownloadFile donwloadTask = new DownloadFile(url, path, listener);
-		donwloadTask.execute();
-		int hashCode = donwloadTask.hashCode();
-		addTask(hashCode, donwloadTask);
+		DownloadFile downloadTask = new DownloadFile(url, path, listener);
+		downloadTask.execute();
+		int hashCode = downloadTask.hashCode();
+		addTask(hashCode, downloadTask);
 		return hashCode;
 	}
 
 	public static int downloadFile(String[] url, String[] path,
 			IHttpDownloadHandler listener) {
-		DownloadFile donwloadTask = new DownloadFile(url, path, listener);
-		donwloadTask.execute();
-		int hashCode = donwloadTask.hashCode();
-		addTask(hashCode, donwloadTask);
+		DownloadFile downloadTask = new DownloadFile(url, path, listener);
+		downloadTask.execute();
+		int hashCode = downloadTask.hashCode();
+		addTask(hashCode, downloadTask);
 		return hashCode;
 	}
 
