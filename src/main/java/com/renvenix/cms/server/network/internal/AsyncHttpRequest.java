@@ -501,7 +501,7 @@ public class AsyncHttpRequest {
 					File file = new File(mPaths[i]);
 					output = new FileOutputStream(file);
 
-					byte data[] = new byte[4096];
+					byte data[] = new byte[SOCKET_BUFFER_SIZE];
 					long total = 0;
 					int count;
 					while ((count = input.read(data)) != -1) {
@@ -650,7 +650,7 @@ public class AsyncHttpRequest {
 					fos = new FileOutputStream(file);
 					bout = new BufferedOutputStream(fos, 4096);
 
-					byte[] data = new byte[4096];
+					byte[] data = new byte[SOCKET_BUFFER_SIZE];
 					int totalRead = 0;
 					int bytesRead = 0;
 					while ((bytesRead = in.read(data, 0, data.length)) >= 0) {
