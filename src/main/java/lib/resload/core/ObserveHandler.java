@@ -99,9 +99,9 @@ public abstract class ObserveHandler {
      * The time is taken as milliseconds on the nanoTime clock with zero delay, so it expires when
      * nanoTime reaches it.
      */
-    public void sendEmptyMessageAtTime(int what, long uptimemMillis)    {
+    public void sendEmptyMessageAtTime(int what, long uptimeMillis)    {
         ObserveMessage message = obtainMessage(what);
-        sendMessageAtTime(message, uptimemMillis);
+        sendMessageAtTime(message, uptimeMillis);
     }
 
     /**
