@@ -127,14 +127,14 @@ public class ObserveMessage implements Delayed, Cloneable {
      */
     public Integer getWhat()    { return isGettableOrThrow() ? what : null; }
 
-    public void setWhat(Integer key)   {
+    public void setWhat(Integer what)   {
         if(isAvailableOrThrow())
-            this.what = key;
+            this.what = what;
     }
 
-    boolean isSameWhat(Integer key)   {
+    boolean isSameWhat(Integer what)   {
         // Throws NullPointerException when this message's what is null.
-        return this.what.equals(key);
+        return this.what.equals(what);
     }
 
     public Integer getArg1()    { return isGettableOrThrow() ? arg1 : null; }
