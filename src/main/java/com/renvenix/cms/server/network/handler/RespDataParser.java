@@ -32,8 +32,6 @@ public class RespDataParser {
 	protected HttpResponseData parsingAsModel(JSONObject data)
 			throws IOException {
 
-		String buffers = data.toString();
-
 		ObjectMapper mapper = new ObjectMapper();
 
 		// Unknown JSON fields are ignored, so the server can add fields without breaking the
@@ -41,7 +39,7 @@ public class RespDataParser {
 		mapper.configure(
 				DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-		HttpResponseData model = (HttpResponseData) mapper.readValue(buffers,
+		HttpResponseData model = (HttpResponseData) mapper.readValue(data.toString(),
 				respModelClass);
 
 		return model;
