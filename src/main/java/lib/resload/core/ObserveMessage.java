@@ -178,7 +178,7 @@ public class ObserveMessage implements Delayed, Cloneable {
         this.messageState = messageState;
     }
 
-    public boolean isAvaliable()    {
+    public boolean isAvailable()    {
         return messageState.isUsable();
     }
 
@@ -188,7 +188,7 @@ public class ObserveMessage implements Delayed, Cloneable {
     public boolean isAvailableOrThrow() {
         boolean result = true;
         try {
-            if(!isAvaliable()) {
+            if(!isAvailable()) {
                 throw new IllegalAccessException(String.format(
                         "this message is no longer available. message state is %s. " +
                                 "use new message from message pool.", messageState.toString()));
