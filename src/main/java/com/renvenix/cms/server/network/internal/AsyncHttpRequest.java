@@ -7,6 +7,7 @@ import com.renvenix.cms.server.CmsClientLog;
 import com.renvenix.cms.server.network.HttpUtil;
 import com.renvenix.cms.server.network.handler.HttpRespParseHandler;
 import com.renvenix.cms.server.network.handler.IHttpDownloadHandler;
+import com.renvenix.cms.server.network.handler.IHttpProcess;
 import com.renvenix.cms.server.network.model.CustomMultiPartEntity;
 import com.renvenix.cms.server.network.model.HttpDownloadData;
 import com.renvenix.cms.server.network.model.HttpPostItemType;
@@ -128,25 +129,24 @@ public class AsyncHttpRequest {
 
 	public static int downloadFile(HttpDownloadData data,
 			IHttpDownloadHandler listener) {
-		int hasCode = downloadFile(data.getUrl(), data.getPath(), listener);
-		return hasCode;
+		return downloadFile(data.getUrl(), data.getPath(), listener);
 	}
 
 	public static int downloadFile(String url, String path,
 			IHttpDownloadHandler listener) {
-		DownloadFile donwloadTask = new DownloadFile(url, path, listener);
-		donwloadTask.execute();
-		int hashCode = donwloadTask.hashCode();
-		addTask(hashCode, donwloadTask);
+		DownloadFile downloadTask = new DownloadFile(url, path, listener);
+		downloadTask.execute();
+		int hashCode = downloadTask.hashCode();
+		addTask(hashCode, downloadTask);
 		return hashCode;
 	}
 
 	public static int downloadFile(String[] url, String[] path,
 			IHttpDownloadHandler listener) {
-		DownloadFile donwloadTask = new DownloadFile(url, path, listener);
-		donwloadTask.execute();
-		int hashCode = donwloadTask.hashCode();
-		addTask(hashCode, donwloadTask);
+		DownloadFile downloadTask = new DownloadFile(url, path, listener);
+		downloadTask.execute();
+		int hashCode = downloadTask.hashCode();
+		addTask(hashCode, downloadTask);
 		return hashCode;
 	}
 
@@ -180,13 +180,11 @@ public class AsyncHttpRequest {
 			0);
 
 	public static int post(HttpRequestData data, HttpRespParseHandler respHandler) {
-		int hashCode = post(data.getUrl(), data.getItems(), respHandler);
-		return hashCode;
+		return post(data.getUrl(), data.getItems(), respHandler);
 	}
 
 	public static int post(String strUrl, HttpRespParseHandler respHandler) {
-		int hashCode = AsyncHttpRequest.post(strUrl, nullItems, respHandler);
-		return hashCode;
+		return AsyncHttpRequest.post(strUrl, nullItems, respHandler);
 	}
 
 	/**
@@ -228,7 +226,7 @@ public class AsyncHttpRequest {
 			CmsClientLog.v("[" + System.currentTimeMillis()
 					+ "] AsyncRequest onPreExecute");
 			if (mHandler != null) {
-				Message msg = mHandler.obtainMessage(0);
+				Message msg = mHandler.obtainMessage(IHttpProcess.START_STATUS);
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -296,7 +294,7 @@ public class AsyncHttpRequest {
 								}
 							});
 					for (HttpPostItemType item : mItems) {
-						reqEntity.addPart(item.getItemItitle(),
+						reqEntity.addPart(item.getItemTitle(),
 								item.getItemBody());
 					}
 
@@ -345,7 +343,7 @@ public class AsyncHttpRequest {
 				// The handler's message codes are 0 for start, 1 for progress (arg1 is the
 				// percent), 2 for the parsed JSON, 3 for a failure carrying the exception and 5
 				// for a cancel carrying the task id in arg1.
-				Message msg = mHandler.obtainMessage(3, exception);
+				Message msg = mHandler.obtainMessage(IHttpProcess.FAILURE_STATUS, exception);
 				mHandler.sendMessage(msg);
 			}
 			return sResponses;
@@ -354,7 +352,7 @@ public class AsyncHttpRequest {
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			if (mHandler != null) {
-				Message msg = mHandler.obtainMessage(1);
+				Message msg = mHandler.obtainMessage(IHttpProcess.REQUESTING_STATUS);
 				msg.arg1 = values[0];
 				mHandler.sendMessage(msg);
 			}
@@ -370,7 +368,7 @@ public class AsyncHttpRequest {
 			if (sResponses != null && mHandler != null) {
 				CmsClientLog.v("[" + System.currentTimeMillis()
 						+ "] AsyncRequest onCompleted");
-				Message msg = mHandler.obtainMessage(2, sResponses);
+				Message msg = mHandler.obtainMessage(IHttpProcess.COMPLETED_STATUS, sResponses);
 				mHandler.sendMessage(msg);
 			}
 			// The task removes itself whether it succeeded or failed, so cancelTask afterwards
@@ -384,7 +382,7 @@ public class AsyncHttpRequest {
 			CmsClientLog.v("[" + System.currentTimeMillis()
 					+ "] onCancelled ");
 			if (mHandler != null) {
-				Message msg = mHandler.obtainMessage(5, hashCode(), 0);
+				Message msg = mHandler.obtainMessage(IHttpProcess.CANCELLED_STATUS, hashCode(), 0);
 				mHandler.sendMessage(msg);
 			}
 			removeTask(hashCode());
@@ -503,7 +501,7 @@ public class AsyncHttpRequest {
 					File file = new File(mPaths[i]);
 					output = new FileOutputStream(file);
 
-					byte data[] = new byte[4096];
+					byte data[] = new byte[SOCKET_BUFFER_SIZE];
 					long total = 0;
 					int count;
 					while ((count = input.read(data)) != -1) {
@@ -652,7 +650,7 @@ public class AsyncHttpRequest {
 					fos = new FileOutputStream(file);
 					bout = new BufferedOutputStream(fos, 4096);
 
-					byte[] data = new byte[4096];
+					byte[] data = new byte[SOCKET_BUFFER_SIZE];
 					int totalRead = 0;
 					int bytesRead = 0;
 					while ((bytesRead = in.read(data, 0, data.length)) >= 0) {
